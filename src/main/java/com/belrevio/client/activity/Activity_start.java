@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import com.belrevio.client.R;
 
 /**
- * Splash screen: fades the image in, then routes to login or the main screen by whether a phone
- * number is stored.
+ * Splash screen: fades the image in, then routes to the guide (which forwards to login after the
+ * first run) or the main screen by whether a phone number is stored.
  */
 public class Activity_start extends Activity {
      ImageView ima_start;
@@ -85,8 +85,8 @@ public class Activity_start extends Activity {
         // counts as logged out.
         if (mPhoneMapRG.equals("") || TextUtils.isEmpty(mPhoneMapRG)) {
 
-            //判断是否已经登陆从而得知跳转到哪个Activity
-            startActivity(new Intent(this, LoginActivity.class));
+            //判断是否已经登陆从而得知跳转到哪个Activity，引导页在首次之后转到登录
+            startActivity(new Intent(this, GuideActivity.class));
 
 
         }  else {

@@ -24,7 +24,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
     private TextView mBtnExperiece;
     private boolean isFirst = true;
     private SharedPreferences sp;
-    private static final String FILENAME="login";
+    private static final String FILENAME="activity_login";
     private List<Integer> pager=new ArrayList<>();
     @Override
     protected void onCreate(Bundle savedInstanceState) {

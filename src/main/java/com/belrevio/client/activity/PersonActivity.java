@@ -123,6 +123,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 
         //获取个人中心信息
         handlerInfo.sendEmptyMessage(0);
+        initSysMsg0();
     }
 
 

@@ -222,7 +222,7 @@ public class SetCenterActivity extends BaseActivity implements View.OnClickListe
 		// A new popup is built on every tap and takes the current value of callPhoneCur.
 		menuWindowPerKefu = new KehuPopupWindow(SetCenterActivity.this, itemsOnClick, callPhoneCur);
 		//显示窗口
-		menuWindowPerKefu.showAtLocation(findViewById(R.id.li_set), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
+		menuWindowPerKefu.showAtLocation((View) findViewById(R.id.li_set), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
 	}
 
 	//客服电话

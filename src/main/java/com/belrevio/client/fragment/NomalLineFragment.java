@@ -322,6 +322,7 @@ public class NomalLineFragment extends BaseFragment implements View.OnClickListe
         mIMOpen.setOnClickListener(this);
         mBTCar.setOnClickListener(this);
         mChooseNummber.setOnClickListener(this);
+        mGoNow.setOnClickListener(this);
         imlocation.setOnClickListener(this);
         // The parts are concatenated ints, so they carry no zero padding. Minute 5 shows as "5".
         years=""+getYearByTimeStamp(System.currentTimeMillis());
@@ -904,7 +905,7 @@ public class NomalLineFragment extends BaseFragment implements View.OnClickListe
                     .post()
                     .addParams("distance",""+reciveSumDistance)
                     .addParams("type","1")
-                    .addParams("time",""+(double)(( reciveSumDistance/30000 )*3600))
+                    .addParams("time",""+(double)(( reciveSumDistance/30 )*3600))
                     .url(Constant.NORMALPRICEREQUESTPAYH)
                     .build()
                     .execute(new StringCallback() {
