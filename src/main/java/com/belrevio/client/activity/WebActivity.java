@@ -54,7 +54,7 @@ import okhttp3.Call;
 public class WebActivity extends BaseActivity {
     private WebView main_web;
     private String TAG = "webview";
-    private static String webUrl = "http://shop.example/mobile/";
+    private String webUrl = "http://shop.example/mobile/";
     String webPhone;
     String webtoken;
     String syntoken;

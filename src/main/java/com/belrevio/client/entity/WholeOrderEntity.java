@@ -22,7 +22,7 @@ public class WholeOrderEntity {
         /**
          * 一条订单；字段与 OrderDetailsActivity 读取的 "wholeOrder" 附加数据一一对应。
          */
-        public static class PtBean {
+        public static class PtBean implements java.io.Serializable {
             private String id;
             private String nmber;
             private String addresses;

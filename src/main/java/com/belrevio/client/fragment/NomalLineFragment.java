@@ -148,6 +148,8 @@ public class NomalLineFragment extends BaseFragment implements View.OnClickListe
     BaiduMap baiduMap;
     double onliPrice;
     List<String> listNumber;
+    /** 车型（计价 type、下单 rid）：1 快车，2 专车（OnlyCarFragment） */
+    String carType = "1";
 
     @Nullable
     @Override
@@ -351,12 +353,11 @@ public class NomalLineFragment extends BaseFragment implements View.OnClickListe
         mGoNow.setText(years+"年"+month+"月"+day+"日"+hours+"时"+minutes+"分");
     }
     /**
-     * Every click, the order button included, first resets the departure time to now. A time
-     * chosen in the dialog is therefore replaced by the next click.
+     * Opening the time dialog first resets the departure time to now. A time chosen in the dialog
+     * is kept for the order.
      */
     @Override
     public void onClick(View v) {
-        setTime();
         switch (v.getId()) {
             case R.id.mBTCar:
                 // The check is asynchronous, so the isNorXD read below still holds the result of
@@ -383,6 +384,7 @@ public class NomalLineFragment extends BaseFragment implements View.OnClickListe
                 selectDownPlaceN();
                 break;
             case R.id.mGoNow:                               //选择时间
+                setTime();
                 chooseDateDialog();
                 break;
             case R.id.mChooseNummber:                     //上车人数
@@ -528,7 +530,7 @@ public class NomalLineFragment extends BaseFragment implements View.OnClickListe
                 .addParams("longitude", ""+longitudeup2jw)
                 .addParams("latitudel", ""+lattudedown2jw)
                 .addParams("longitudel", ""+longitudedown2jw)
-                .addParams("rid", "1")
+                .addParams("rid", carType)
                 .addParams("price",price)
                 .url(Constant.NORMALXDREQUESTPATH)
                 .build()
@@ -904,7 +906,7 @@ public class NomalLineFragment extends BaseFragment implements View.OnClickListe
             OkHttpUtils
                     .post()
                     .addParams("distance",""+reciveSumDistance)
-                    .addParams("type","1")
+                    .addParams("type",carType)
                     .addParams("time",""+(double)(( reciveSumDistance/30 )*3600))
                     .url(Constant.NORMALPRICEREQUESTPAYH)
                     .build()
