@@ -16,11 +16,9 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.belrevio.client.activity.*;
 import com.belrevio.client.bannerimage.AdvertisementActivity;
@@ -30,45 +28,11 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import okhttp3.Dispatcher;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs J12, J18-J26: person centre, wallet, recharge, withdraw, records, messages, texts, distribution, settings. */
 public class AccountJobsTest extends AppTest {
-
-    private static <T extends Activity> T open(Class<T> c, Intent i) {
-        return Robolectric.buildActivity(c, i).setup().get();
-    }
-
-    /** Opens the screen the activity started last, which must be c. */
-    private static <T extends Activity> T follow(Activity from, Class<T> c) {
-        Intent i = next(from);
-        assertEquals(c.getName(), i.getComponent().getClassName());
-        return open(c, i);
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-    }
-
-    private static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static void expectToast(String s) {
-        await(() -> s.equals(ShadowToast.getTextOfLatestToast()));
-        ShadowToast.reset();
-    }
 
     /** Waits until every request is answered and handled. */
     private static void settle() {

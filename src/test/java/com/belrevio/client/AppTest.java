@@ -1,11 +1,15 @@
 package com.belrevio.client;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belrevio.client.utils.MD5Utils;
 import com.belrevio.standin.StandInServer;
@@ -15,8 +19,10 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Each test gets a fresh stand-in server (state seeded from stubs/standin-data.json). */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +64,46 @@ public abstract class AppTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE).edit()
                 .putString("mPhone", PHONE).putString("mPassword", PASSWORD).putString("token", token)
                 .putString("account", PHONE).putString("syntoken", "").putString("webtoken", "").commit();
+    }
+
+    protected static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        if (intent != null && intent.getComponent() != null) assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Opens the screen the activity started last, which must be cls. */
+    protected static <T extends Activity> T follow(Activity from, Class<T> cls) {
+        Intent i = next(from);
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+        return open(cls, i);
+    }
+
+    protected static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    protected static void type(Activity a, int id, String s) {
+        EditText e = a.findViewById(id);
+        e.setError(null);
+        e.setText(s);
+    }
+
+    protected static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits for the toast, then clears it. */
+    protected static void expectToast(String s) {
+        await(() -> s.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
     }
 
     /** The next activity the given one started, or null. */

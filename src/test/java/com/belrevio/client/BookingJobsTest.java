@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.route.RouteResults;
@@ -34,19 +33,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** J9-J11: booking on the map screen (both tabs) and waiting for a driver. */
 public class BookingJobsTest extends AppTest {
     private MainActivity main;
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
 
     /** Main screen on the given tab, once drivers and pickup show and the 2 s reverse geocoding is done. */
     private NomalLineFragment open(int tab) {

@@ -35,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowToast;
 
 /** J1–J8: advert, splash, guide, login, web login, register, forgot password, main screen. */
 public class EntryJobsTest extends AppTest {
@@ -54,33 +53,14 @@ public class EntryJobsTest extends AppTest {
         }).build());
     }
 
-    private static <T extends Activity> T follow(Activity from, Class<T> cls) {
-        return Robolectric.buildActivity(cls, started(from, cls)).setup().get();
-    }
-
     private static Intent started(Activity from, Class<?> cls) {
         Intent i = next(from);
         assertEquals(cls.getName(), i.getComponent().getClassName());
         return i;
     }
 
-    private static void type(Activity a, int id, String s) {
-        EditText e = a.findViewById(id);
-        e.setError(null);
-        e.setText(s);
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-    }
-
     private static CharSequence err(Activity a, int id) {
         return ((EditText) a.findViewById(id)).getError();
-    }
-
-    private static void toast(String s) {
-        await(() -> s.equals(ShadowToast.getTextOfLatestToast()));
-        ShadowToast.reset();
     }
 
     private static void idle(int seconds) {
@@ -160,7 +140,7 @@ public class EntryJobsTest extends AppTest {
         type(login, R.id.mPutPhone, PHONE);
         type(login, R.id.mPutPass, PASSWORD);
         click(login, R.id.mBTLogin);
-        toast("登陆成功!");
+        expectToast("登陆成功!");
         Map<String, ?> prefs = login.getSharedPreferences("login", 0).getAll();
         assertEquals(PHONE, prefs.get("mPhone"));
         assertEquals(PASSWORD, prefs.get("mPassword"));
@@ -187,12 +167,12 @@ public class EntryJobsTest extends AppTest {
         for (String ok : new String[]{"abc124", "abcdefghi12345678!"}) { // 6 and 18 characters: sent, refused
             type(login, R.id.mPutPass, ok);
             click(login, R.id.mBTLogin);
-            toast("密码错误!");
+            expectToast("密码错误!");
         }
         type(login, R.id.mPutPhone, "13811110000");
         type(login, R.id.mPutPass, PASSWORD);
         click(login, R.id.mBTLogin);
-        toast("账号不存在!");
+        expectToast("账号不存在!");
         assertNull(next(login));
     }
 
@@ -206,7 +186,7 @@ public class EntryJobsTest extends AppTest {
     @Test
     public void j5WebLoginBySyntoken() {
         ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class, view("unknown")).setup();
-        toast("登录失败");
+        expectToast("登录失败");
         assertNull(next(c.get()));
         c.newIntent(view(SYNTOKEN)); // singleTask: the open screen gets the next link
         await(c.get()::isFinishing);
@@ -227,7 +207,7 @@ public class EntryJobsTest extends AppTest {
         await(() -> ((TextView) terms.findViewById(R.id.teMain)).getText().toString().startsWith("用户协议"));
         type(reg, R.id.mPutPhone, "13811112222");
         click(reg, R.id.mGetYan);
-        toast("已发送!");
+        expectToast("已发送!");
         assertFalse(reg.findViewById(R.id.mGetYan).isEnabled()); // counting down
         type(reg, R.id.mPutPass, "pass77");
         type(reg, R.id.mPutY, sms);
@@ -235,7 +215,7 @@ public class EntryJobsTest extends AppTest {
         back(login, req, reg);
         assertFilled(login, "13811112222", "pass77");
         click(login, R.id.mBTLogin);
-        toast("登陆成功!");
+        expectToast("登陆成功!");
     }
 
     @Test
@@ -245,7 +225,7 @@ public class EntryJobsTest extends AppTest {
         ForGetPassActivity f = Robolectric.buildActivity(ForGetPassActivity.class, req.intent).setup().get();
         type(f, R.id.mPutPhone, PHONE);
         click(f, R.id.mGetYan);
-        toast("已发送!");
+        expectToast("已发送!");
         type(f, R.id.mPutY, sms);
         type(f, R.id.mPutPass, "newpw1");
         type(f, R.id.mPutPassAgin, "newpw1");
@@ -253,11 +233,11 @@ public class EntryJobsTest extends AppTest {
         back(login, req, f);
         assertFilled(login, PHONE, "newpw1");
         click(login, R.id.mBTLogin);
-        toast("登陆成功!");
+        expectToast("登陆成功!");
         LoginActivity old = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(old, R.id.mPutPass, PASSWORD);
         click(old, R.id.mBTLogin);
-        toast("密码错误!");
+        expectToast("密码错误!");
     }
 
     @Test
@@ -267,29 +247,29 @@ public class EntryJobsTest extends AppTest {
         assertEquals("手机号不能为空!", err(reg, R.id.mPutPhone).toString());
         type(reg, R.id.mPutPhone, PHONE);
         click(reg, R.id.mGetYan);
-        toast("该手机号已注册!");
+        expectToast("该手机号已注册!");
         type(reg, R.id.mPutPass, "pass77");
         type(reg, R.id.mPutY, "123456");
         click(reg, R.id.mBTReGin);
-        toast("该手机号已注册!");
+        expectToast("该手机号已注册!");
         type(reg, R.id.mPutPhone, "1381111");
         click(reg, R.id.mGetYan);
-        toast("请输入正确的手机号!");
+        expectToast("请输入正确的手机号!");
         type(reg, R.id.mPutPhone, "13811112222");
         click(reg, R.id.mGetYan);
-        toast("已发送!");
+        expectToast("已发送!");
         type(reg, R.id.mPutY, sms.equals("123456") ? "654321" : "123456");
         click(reg, R.id.mBTReGin);
-        toast("验证码不正确!");
+        expectToast("验证码不正确!");
         assertEquals("验证码不正确!", err(reg, R.id.mPutY).toString());
 
         ForGetPassActivity f = Robolectric.buildActivity(ForGetPassActivity.class).setup().get();
         type(f, R.id.mPutPhone, "13811113333");
         click(f, R.id.mGetYan);
-        toast("手机号不存在!");
+        expectToast("手机号不存在!");
         type(f, R.id.mPutPhone, PHONE);
         click(f, R.id.mGetYan);
-        toast("已发送!");
+        expectToast("已发送!");
         type(f, R.id.mPutPass, "newpw1");
         type(f, R.id.mPutPassAgin, "newpw2");
         type(f, R.id.mPutY, sms + "0");
@@ -323,9 +303,9 @@ public class EntryJobsTest extends AppTest {
         assertEquals("http://hotel.example/phone/", shadowOf((WebView) hotel.findViewById(R.id.advertWeb)).getLastLoadedUrl());
         ShadowActivity.PermissionsRequest ask = shadowOf(main).getLastRequestedPermission();
         main.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[ask.requestedPermissions.length]);
-        toast("权限申请成功");
+        expectToast("权限申请成功");
         main.onBackPressed();
-        toast("再按一次退出程序");
+        expectToast("再按一次退出程序");
         main.onBackPressed();
         assertTrue(main.isFinishing());
     }
@@ -339,11 +319,11 @@ public class EntryJobsTest extends AppTest {
         int[] denied = new int[ask.requestedPermissions.length];
         denied[0] = PackageManager.PERMISSION_DENIED;
         main.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, denied);
-        toast("请前往设置中心允许定位权限");
+        expectToast("请前往设置中心允许定位权限");
         main.onBackPressed();
         Thread.sleep(1700); // the 1.5 s window closes
         main.onBackPressed();
-        toast("再按一次退出程序");
+        expectToast("再按一次退出程序");
         assertFalse(main.isFinishing());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ask.requestedPermissions);

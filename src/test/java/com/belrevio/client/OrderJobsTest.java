@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.belrevio.client.activity.*;
@@ -53,10 +52,6 @@ public class OrderJobsTest extends AppTest {
         WebActivity.isWebPay = false;
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static String texts(Activity a, int... ids) {
         StringBuilder s = new StringBuilder();
         for (int id : ids) s.append(s.length() > 0 ? " " : "").append(text(a, id));
@@ -72,11 +67,6 @@ public class OrderJobsTest extends AppTest {
         StringBuilder s = new StringBuilder();
         for (int id : row) s.append(image(a, id) == R.mipmap.starye ? 'Y' : '-');
         return s.toString();
-    }
-
-    static <T extends Activity> T open(Class<T> cls, Intent i) {
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, i).setup().get();
     }
 
     static OrderActivity orders() {
@@ -144,10 +134,6 @@ public class OrderJobsTest extends AppTest {
         for (int i = 0; i < kv.length; i += 2) b.add(kv[i], kv[i + 1]);
         Request r = new Request.Builder().url(url).post(b.build()).build();
         return JsonParser.parseString(OkHttpUtils.getOkHttpClient().newCall(r).execute().body().string()).getAsJsonObject();
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
