@@ -17,10 +17,6 @@ public class Overlay {
         this.zIndex = zIndex;
     }
 
-    public int getZIndex() {
-        return zIndex;
-    }
-
     public void remove() {
         map.removeOverlay(this);
     }
