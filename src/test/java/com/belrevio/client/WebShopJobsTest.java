@@ -142,7 +142,7 @@ public class WebShopJobsTest extends AppTest {
         try {
             js(a).paywx("{\"appid\":\"wxa1\",\"partnerid\":\"1900000109\",\"prepayid\":\"wx201\",\"package\":\"Sign=WXPay\","
                     + "\"noncestr\":\"n5\",\"timestamp\":1412000000,\"sign\":\"C380BEC2\"}");
-            String log = ShadowLog.getLogsForTag("tag").get(0).msg;
+            String log = ShadowLog.getLogsForTag("tag").stream().map(l -> l.msg).filter(m -> m.startsWith("appId=")).findFirst().orElse("");
             assertTrue(log, log.contains("prepayId=wx201,packageValue=Sign=WXPay") && log.contains("timeStamp=1412000000"));
             Intent i = next(a);
             assertEquals(WXPayEntryActivity.class.getName(), i.getComponent().getClassName());
