@@ -2,6 +2,9 @@
 // StandInServer's answers, seeded from stubs/standin-data.json and kept in memory. Not the real server.
 package com.belrevio.standin;
 
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.stub.StubPlaces;
+
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -655,11 +658,9 @@ final class StandInState {
         return n;
     }
 
-    /** Great-circle distance in km. */
+    /** Great-circle distance in km, as the map stand-in measures routes. */
     static double km(double lat1, double lng1, double lat2, double lng2) {
-        double f1 = Math.toRadians(lat1), f2 = Math.toRadians(lat2), df = f2 - f1, dl = Math.toRadians(lng2 - lng1);
-        double h = Math.sin(df / 2) * Math.sin(df / 2) + Math.cos(f1) * Math.cos(f2) * Math.sin(dl / 2) * Math.sin(dl / 2);
-        return 2 * 6371.0088 * Math.asin(Math.min(1, Math.sqrt(h)));
+        return StubPlaces.distance(new LatLng(lat1, lng1), new LatLng(lat2, lng2)) / 1000;
     }
 
     private static String nextId(java.util.stream.Stream<String> ids) {
