@@ -34,6 +34,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Function;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -42,11 +44,11 @@ import okhttp3.OkHttpClient;
 /**
  * {@code StandInServer s = StandInServer.start(); StandInServer.install(s);} then the app's requests
  * (okhttputils, Glide, Picasso) reach it. Requests are routed on host + path + the {@code s=} parameter;
- * anything else, such as the fixed IP 203.0.113.10, gets 404.
+ * the fixed IP 203.0.113.10 is the shop's automatic-login address (/mobile/, /wap/); anything else gets 404.
  */
 public final class StandInServer {
     private static final String APP = "www.app-server.example/index.php?s=/App/";
-    /** Hosts the proxy setting sends here (203.0.113.10 only to be refused). */
+    /** Hosts the proxy setting sends here (203.0.113.10: the shop, as PersonActivity names it). */
     private static final Set<String> HOSTS = Set.of("www.app-server.example", "shop.example", "hotel.example",
             "restapi.amap.com", "api.gpsspg.com", "203.0.113.10");
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -61,6 +63,8 @@ public final class StandInServer {
     private final List<Place> places;
     private final Map<String, Function<Map<String, String>, Object>> routes = new HashMap<>();
     private final HttpServer http;
+    /** The file parts of the request being answered (multipart uploads), by part name. */
+    private final Map<String, byte[]> files = new HashMap<>();
 
     private StandInServer(StandInState s, List<Place> places) throws IOException {
         this.state = s;
@@ -75,7 +79,7 @@ public final class StandInServer {
         app("Username/modifypassword", s::modifyPassword);
         app("Username/personinfo", s::personInfo);
         app("Username/changenickname", s::changeNickname);
-        app("Username/changephoto", s::changePhoto);
+        app("Username/changephoto", p -> s.changePhoto(p, files.get("photo")));
         app("Username/feedback", s::feedback);
         app("Message/sysmsg", s::sysMsg);
         app("Message/sysmsgok", s::sysMsgOk);
@@ -165,22 +169,33 @@ public final class StandInServer {
         URI uri = ex.getRequestURI();
         String host = String.valueOf(uri.getHost()), path = uri.getPath();
         Map<String, String> p = form(uri.getRawQuery());
-        if ("POST".equals(ex.getRequestMethod())) {
-            p.putAll(form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
-        }
+        String contentType = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        byte[] posted = "POST".equals(ex.getRequestMethod()) ? ex.getRequestBody().readAllBytes() : new byte[0];
         String key = host + path + (p.containsKey("s") ? "?s=" + p.get("s") : "");
         Object answer;
         String type = "application/json; charset=utf-8";
         synchronized (state) {
+            files.clear();
+            if (contentType.startsWith("multipart/form-data")) {
+                multipart(posted, contentType.substring(contentType.indexOf("boundary=") + 9), p);
+            } else {
+                p.putAll(form(new String(posted, StandardCharsets.UTF_8)));
+            }
             try {
                 Function<Map<String, String>, Object> route = routes.get(key);
                 if (route != null) {
                     answer = GSON.toJson(route.apply(p));
+                } else if (host.equals("www.app-server.example") && state.uploaded(path) != null) {
+                    answer = state.uploaded(path);
+                    type = "application/octet-stream";
                 } else if (host.equals("www.app-server.example") && state.isImage(path)) {
                     answer = png(path);
                     type = "image/png";
                 } else if (host.equals("shop.example") && path.startsWith("/mobile/") || host.equals("hotel.example") && path.startsWith("/phone/")) {
                     answer = state.page(host, path, p);
+                    type = "text/html; charset=utf-8";
+                } else if (host.equals("203.0.113.10") && (path.startsWith("/mobile/") || path.equals("/wap/"))) {
+                    answer = state.page("shop.example", path, p);
                     type = "text/html; charset=utf-8";
                 } else {
                     answer = null;
@@ -249,6 +264,22 @@ public final class StandInServer {
             throw new UncheckedIOException(e);
         }
         return out.toByteArray();
+    }
+
+    /** Splits a multipart/form-data body: text parts into p, file parts into files. */
+    private void multipart(byte[] body, String boundary, Map<String, String> p) {
+        String all = new String(body, StandardCharsets.ISO_8859_1); // one char per byte
+        for (String part : all.split(Pattern.quote("--" + boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(end < 0 ? "" : part.substring(0, end));
+            if (!name.find()) continue;
+            byte[] value = part.substring(end + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            if (part.substring(0, end).contains("filename=")) {
+                files.put(name.group(1), value);
+            } else {
+                p.put(name.group(1), new String(value, StandardCharsets.UTF_8));
+            }
+        }
     }
 
     private static Map<String, String> form(String raw) {

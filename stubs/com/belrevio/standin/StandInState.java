@@ -106,6 +106,8 @@ final class StandInState {
     private final Map<String, Recharge> recharges = new HashMap<>();
     private final List<Map<String, Object>> feedback = new ArrayList<>();
     private final Map<String, Map<String, Object>> goodsReviews = new HashMap<>();
+    /** Uploaded profile pictures by the path the account's photo names. */
+    private final Map<String, byte[]> photos = new HashMap<>();
 
     StandInState(Data data) {
         d = data;
@@ -205,11 +207,18 @@ final class StandInState {
         return res("200", "修改成功", List.of());
     }
 
-    Object changePhoto(Map<String, String> p) {
+    /** The uploaded picture is kept under a new path, which the profile then names and the server serves. */
+    Object changePhoto(Map<String, String> p, byte[] file) {
         Account a = auth(p, "account");
-        if (a == null || empty(p.get("photo"))) return res(a == null ? "201" : "202", "修改失败", List.of());
-        a.photo = p.get("photo");
+        if (a == null || file == null || file.length == 0) return res(a == null ? "201" : "202", "修改失败", List.of());
+        a.photo = "/img/upload/" + a.id + "-" + (photos.size() + 1);
+        photos.put(a.photo, file);
         return res("200", "修改成功", List.of());
+    }
+
+    /** The bytes of a picture uploaded at that path, or null. */
+    byte[] uploaded(String path) {
+        return photos.get(path);
     }
 
     Object feedback(Map<String, String> p) {

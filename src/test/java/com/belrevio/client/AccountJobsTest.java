@@ -1,16 +1,17 @@
 package com.belrevio.client;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -23,12 +24,21 @@ import android.widget.PopupWindow;
 import com.belrevio.client.activity.*;
 import com.belrevio.client.bannerimage.AdvertisementActivity;
 import com.belrevio.client.base.BaseActivity;
+import com.belrevio.client.network.Constant;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+
 import okhttp3.Dispatcher;
+import okhttp3.Request;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs J12, J18-J26: person centre, wallet, recharge, withdraw, records, messages, texts, distribution, settings. */
@@ -253,11 +263,6 @@ public class AccountJobsTest extends AppTest {
         await(c::isFinishing);
         assertEquals(206, shadowOf(c).getResultCode());
         assertEquals("新昵称", shadowOf(c).getResultIntent().getStringExtra("mGetNickName"));
-        ChangeInfoActivity photo = open(ChangeInfoActivity.class, null);
-        type(photo, R.id.mPutPhotoPath, "/img/driver1.png");
-        click(photo, R.id.btnSavePhoto);
-        await(photo::isFinishing);
-        assertEquals(207, shadowOf(photo).getResultCode());
         SetCenterActivity again = open(SetCenterActivity.class, null);
         await(() -> "新昵称".equals(text(again, R.id.nickName)));
 
@@ -279,6 +284,38 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
+    public void settingsPhotoChosenOnTheDeviceIsUploadedServedAndShown() throws Exception {
+        loginAsDemo();
+        SetCenterActivity s = open(SetCenterActivity.class, null);
+        click(s, R.id.goPortrait);
+        ChangeInfoActivity c = follow(s, ChangeInfoActivity.class);
+        click(c, R.id.btnSavePhoto);
+        ShadowActivity.IntentForResult pick = shadowOf(c).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        assertEquals("image/*", pick.intent.getType());
+        shadowOf(c).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
+        assertFalse(c.isFinishing());
+
+        File chosen = new File(RuntimeEnvironment.getApplication().getCacheDir(), "chosen.png");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", chosen);
+        byte[] bytes = Files.readAllBytes(chosen.toPath());
+        shadowOf(c).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(chosen)));
+        await(c::isFinishing);
+        assertEquals(207, shadowOf(c).getResultCode());
+        assertArrayEquals(bytes, Files.readAllBytes(new File(shadowOf(c).getResultIntent().getStringExtra("mFileNamePathSe")).toPath()));
+
+        String token = RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE).getString("token", "");
+        String photo = OrderJobsTest.post(Constant.GETPERSONINFOPATH, "account", PHONE, "token", token)
+                .getAsJsonObject("data").get("photo").getAsString();
+        assertNotEquals("http://www.app-server.example/img/avatar1.png", photo);
+        Request get = new Request.Builder().url(photo).build();
+        assertArrayEquals(bytes, OkHttpUtils.getOkHttpClient().newCall(get).execute().body().bytes());
+        SetCenterActivity again = open(SetCenterActivity.class, null);
+        ImageView portrait = again.findViewById(R.id.potraitImg);
+        await(() -> portrait.getDrawable() != null);
+    }
+
+    @Test
     public void settingsFeedbackServicePhoneAndLogout() {
         loginAsDemo();
         MoneyPakageActivity wallet = open(MoneyPakageActivity.class, null);
@@ -294,7 +331,11 @@ public class AccountJobsTest extends AppTest {
         assertEquals("客服电话：400-800-1234", text(popup().getContentView(), R.id.kefuPhone));
         popup().getContentView().findViewById(R.id.btnKefu).performClick();
         expectToast("权限被拒绝!");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        // the user allows the main screen's start-up permission request
+        MainActivity main = open(MainActivity.class, null);
+        ShadowActivity.PermissionsRequest ask = shadowOf(main).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ask.requestedPermissions);
+        main.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[ask.requestedPermissions.length]);
         click(s, R.id.mCallPhone);
         popup().getContentView().findViewById(R.id.btnKefu).performClick();
         Intent dial = next(s);

@@ -16,17 +16,25 @@ import com.belrevio.client.entity.RegiYZMCG;
 import com.belrevio.client.network.Constant;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 import okhttp3.Call;
 
 /**
- * 修改个人资料（请求码 108）：昵称成功后返回 206 与 "mGetNickName"，头像路径成功后返回 207 与 "mFileNamePathSe"。
+ * 修改个人资料（请求码 108）：昵称成功后返回 206 与 "mGetNickName"；头像从相册选取、上传，成功后返回 207 与
+ * 本地图片文件路径 "mFileNamePathSe"。
  */
 public class ChangeInfoActivity extends BaseActivity implements View.OnClickListener {
 
+    private static final int PICK_PHOTO = 109;
     private EditText mPutNickName;
-    private EditText mPutPhotoPath;
     private SharedPreferences sp;
 
     @Override
@@ -35,7 +43,6 @@ public class ChangeInfoActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.activity_change_info);
         sp = getSharedPreferences("login", MODE_PRIVATE);
         mPutNickName = (EditText) findViewById(R.id.mPutNickName);
-        mPutPhotoPath = (EditText) findViewById(R.id.mPutPhotoPath);
         ((Button) findViewById(R.id.btnSaveNickName)).setOnClickListener(this);
         ((Button) findViewById(R.id.btnSavePhoto)).setOnClickListener(this);
         ((RelativeLayout) findViewById(R.id.mReturnActivity)).setOnClickListener(this);
@@ -52,28 +59,51 @@ public class ChangeInfoActivity extends BaseActivity implements View.OnClickList
                 if (TextUtils.isEmpty(nickName)) {
                     mPutNickName.setError("昵称不能为空!");
                 } else {
-                    change(Constant.CHANGENICKNAMEPATH, "nickname", nickName, 206, "mGetNickName");
+                    change(Constant.CHANGENICKNAMEPATH, OkHttpUtils.post().addParams("nickname", nickName), nickName, 206, "mGetNickName");
                 }
                 break;
             case R.id.btnSavePhoto:
-                String photoPath = mPutPhotoPath.getText().toString().trim();
-                if (TextUtils.isEmpty(photoPath)) {
-                    mPutPhotoPath.setError("头像地址不能为空!");
-                } else {
-                    change(Constant.CHANGEPHOTOPATH, "photo", photoPath, 207, "mFileNamePathSe");
-                }
+                Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
+                pick.setType("image/*");
+                startActivityForResult(pick, PICK_PHOTO);
                 break;
         }
     }
 
     /**
+     * 选好的图片复制到应用自己的目录，再作为文件上传
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != PICK_PHOTO || resultCode != RESULT_OK || data == null || data.getData() == null) {
+            return;
+        }
+        File photo = new File(getFilesDir(), "photo");
+        try {
+            InputStream in = getContentResolver().openInputStream(data.getData());
+            OutputStream out = new FileOutputStream(photo);
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            in.close();
+            out.close();
+        } catch (IOException | RuntimeException e) {
+            showToast("读取图片失败!");
+            return;
+        }
+        change(Constant.CHANGEPHOTOPATH, OkHttpUtils.post().addFile("photo", photo.getName(), photo),
+                photo.getAbsolutePath(), 207, "mFileNamePathSe");
+    }
+
+    /**
      * 提交一项资料，成功后带着新值以 resultCode 返回
      */
-    private void change(String url, String key, final String value, final int resultCode, final String extra) {
-        OkHttpUtils.post()
-                .addParams("account", sp.getString("mPhone", ""))
+    private void change(String url, PostFormBuilder post, final String value, final int resultCode, final String extra) {
+        post.addParams("account", sp.getString("mPhone", ""))
                 .addParams("token", sp.getString("token", ""))
-                .addParams(key, value)
                 .url(url)
                 .build()
                 .execute(new StringCallback() {
