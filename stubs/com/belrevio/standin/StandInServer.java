@@ -266,15 +266,18 @@ public final class StandInServer {
         return out.toByteArray();
     }
 
+    private static final Pattern PART_NAME = Pattern.compile("name=\"([^\"]*)\"");
+
     /** Splits a multipart/form-data body: text parts into p, file parts into files. */
     private void multipart(byte[] body, String boundary, Map<String, String> p) {
         String all = new String(body, StandardCharsets.ISO_8859_1); // one char per byte
         for (String part : all.split(Pattern.quote("--" + boundary))) {
             int end = part.indexOf("\r\n\r\n");
-            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(end < 0 ? "" : part.substring(0, end));
+            String head = end < 0 ? "" : part.substring(0, end);
+            Matcher name = PART_NAME.matcher(head);
             if (!name.find()) continue;
             byte[] value = part.substring(end + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
-            if (part.substring(0, end).contains("filename=")) {
+            if (head.contains("filename=")) {
                 files.put(name.group(1), value);
             } else {
                 p.put(name.group(1), new String(value, StandardCharsets.UTF_8));
