@@ -183,10 +183,11 @@ public final class StandInServer {
             }
             try {
                 Function<Map<String, String>, Object> route = routes.get(key);
+                byte[] upload = host.equals("www.app-server.example") ? state.uploaded(path) : null;
                 if (route != null) {
                     answer = GSON.toJson(route.apply(p));
-                } else if (host.equals("www.app-server.example") && state.uploaded(path) != null) {
-                    answer = state.uploaded(path);
+                } else if (upload != null) {
+                    answer = upload;
                     type = "application/octet-stream";
                 } else if (host.equals("www.app-server.example") && state.isImage(path)) {
                     answer = png(path);
