@@ -39,6 +39,7 @@ import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 
 /**
@@ -145,13 +146,25 @@ public final class StandInServer {
         http.stop(0);
     }
 
+    /** The SMS code last sent to the phone (what its owner would read there). */
+    public String smsCode(String phone) {
+        synchronized (state) {
+            return state.smsCode(phone);
+        }
+    }
+
     /**
      * Points okhttputils' client at the stand-in, and the default ProxySelector (used by Glide's and
-     * Picasso's HttpURLConnection) for the app's hosts; other hosts go direct.
+     * Picasso's HttpURLConnection) for the app's hosts; other hosts go direct. The stand-in has no
+     * certificate: okhttputils' https requests to these hosts reach it as plain http.
      */
     public static void install(StandInServer s) {
         Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", s.port()));
-        OkHttpUtils.initClient(new OkHttpClient.Builder().proxy(proxy).build());
+        OkHttpUtils.initClient(new OkHttpClient.Builder().proxy(proxy).addInterceptor(chain -> {
+            HttpUrl u = chain.request().url();
+            return chain.proceed(!u.isHttps() || !HOSTS.contains(u.host()) ? chain.request()
+                    : chain.request().newBuilder().url(u.newBuilder().scheme("http").port(80).build()).build());
+        }).build());
         ProxySelector.setDefault(new ProxySelector() {
             @Override
             public List<Proxy> select(URI uri) {

@@ -148,13 +148,18 @@ final class StandInState {
         return sendCode(p.get("account"), false);
     }
 
-    /** A fresh six-digit code per request, kept for the phone; errors carry an empty list. */
+    /** A fresh six-digit code per request, kept for the phone (the answer holds no code); errors carry an empty list. */
     private Object sendCode(String phone, boolean register) {
         if (phone == null || !phone.matches("1\\d{10}")) return res("203", "手机号格式不正确", List.of());
         if ((account(phone) != null) == register) return res("202", register ? "手机号已注册" : "手机号不存在", List.of());
         String code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
         smsCodes.put(phone, code);
-        return res("200", "验证码已发送", code);
+        return res("200", "验证码已发送", "");
+    }
+
+    /** The code last texted to the phone, as its owner reads it there. */
+    String smsCode(String phone) {
+        return smsCodes.get(phone);
     }
 
     Object register(Map<String, String> p) {
@@ -175,10 +180,11 @@ final class StandInState {
         return res("200", "注册成功", List.of());
     }
 
-    /** The screen compares the code itself and sends none; a code must have been sent to this phone. */
+    /** The code texted to this phone must come with the new password. */
     Object retrieve(Map<String, String> p) {
         Account a = account(p.get("account"));
-        if (a == null || empty(p.get("password")) || smsCodes.remove(a.phone) == null) return res("201", "找回密码失败", List.of());
+        if (a == null || empty(p.get("password")) || !nz(p.get("code")).equals(smsCodes.get(a.phone))) return res("201", "找回密码失败", List.of());
+        smsCodes.remove(a.phone);
         a.password = p.get("password");
         return res("200", "密码已重置", List.of());
     }
@@ -193,10 +199,11 @@ final class StandInState {
         return res("200", "密码已修改", List.of());
     }
 
+    /** An account without a photo gets none (null). */
     Object personInfo(Map<String, String> p) {
         Account a = auth(p, "account");
         if (a == null) return res("202", "请求失败", null);
-        return res("200", "", obj("id", a.id, "phone", a.phone, "nickname", nz(a.nickname), "photo", abs(a.photo),
+        return res("200", "", obj("id", a.id, "phone", a.phone, "nickname", nz(a.nickname), "photo", empty(a.photo) ? null : abs(a.photo),
                 "balance", money(a.balance)));
     }
 
@@ -485,11 +492,11 @@ final class StandInState {
         return a == null ? res("201", "非法操作", null) : res("200", "", money(a.balance));
     }
 
-    /** At least 100 and at most the balance, to the bound account; one request under review at a time. */
+    /** At least 100 and at most the balance, to the bound account of the chosen type; one request under review at a time. */
     Object withdraw(Map<String, String> p) {
         Account a = auth(p, "phone");
         if (a == null) return res("201", "非法操作", null);
-        if (a.bound == null) return res("203", "未绑定账号", null);
+        if (a.bound == null || !a.bound.get("type").equals(p.get("type"))) return res("203", "未绑定账号", null); // 1 支付宝, 2 微信
         if (a.withdrawing) return res("205", "已提交申请", null);
         double m = Double.parseDouble(p.get("balance"));
         if (m < 100 || m > a.balance) return res("202", "提现失败", null);

@@ -37,6 +37,7 @@ import okhttp3.Dispatcher;
 import okhttp3.Request;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -83,10 +84,20 @@ public class AccountJobsTest extends AppTest {
         assertEquals("http://shop.example/mobile/goods/1", web.getStringExtra("linkPath"));
         settle();
         // acknowledged on the server: a second visit shows no dialog
+        RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).edit().putString("syntoken", "s1").commit();
         PersonActivity again = open(PersonActivity.class, null);
         await(() -> "演示乘客".equals(text(again, R.id.nickName)));
         settle();
         assertEquals(d, ShadowDialog.getLatestDialog());
+        for (int id : new int[]{R.id.teShang, R.id.teJiu}) { // the session token travels only over https
+            click(again, id);
+            String link = next(again).getStringExtra("linkPath");
+            assertTrue(link, link.startsWith("https://") && link.contains("syntoken=s1"));
+        }
+        // screens closed before their profile answer arrives drop it
+        Robolectric.buildActivity(PersonActivity.class).setup().pause().stop().destroy();
+        Robolectric.buildActivity(SetCenterActivity.class).setup().pause().stop().destroy();
+        settle();
     }
 
     @Test
@@ -142,7 +153,8 @@ public class AccountJobsTest extends AppTest {
         await(() -> "180.00".equals(text(w, R.id.teBalance)));
         click(w, R.id.btnWithdraw);
         BalanceMoneyActivity b = follow(w, BalanceMoneyActivity.class);
-        String[][] cases = {{"", "提现金额不能为空"}, {"50", "提现金额不能低于100"}, {"500", "现金余额不足!"}, {"120", "未绑定账号!"}};
+        String[][] cases = {{"", "提现金额不能为空"}, {".", "请输入正确的提现金额"}, {"50", "提现金额不能低于100"}, {"500", "现金余额不足!"},
+                {"120", "未绑定账号!"}};
         for (String[] k : cases) {
             type(b, R.id.cashDrawalamount, k[0]);
             click(b, R.id.teCash);
@@ -156,6 +168,10 @@ public class AccountJobsTest extends AppTest {
         click(k, R.id.btnBind);
         expectToast("绑定成功!");
         assertTrue(k.isFinishing());
+        click(b, R.id.liWeiXin);
+        click(b, R.id.teCash);
+        expectToast("未绑定账号!"); // the Alipay account was bound, not a WeChat one
+        click(b, R.id.liZhiFuBao);
         click(b, R.id.teCash);
         await(() -> popup() != null && popup().isShowing());
         popup().getContentView().findViewById(R.id.te_ok_konw).performClick();
@@ -192,6 +208,10 @@ public class AccountJobsTest extends AppTest {
         ImageView head = p.findViewById(R.id.btnHead);
         await(() -> "王五".equals(text(p, R.id.nickName)));
         assertEquals(R.mipmap.kzdfk, shadowOf(head.getDrawable()).getCreatedFromResId());
+        SetCenterActivity set = open(SetCenterActivity.class, null);
+        await(() -> "王五".equals(text(set, R.id.nickName)));
+        settle();
+        assertEquals(R.mipmap.iponept, shadowOf(((ImageView) set.findViewById(R.id.potraitImg)).getDrawable()).getCreatedFromResId());
         click(p, R.id.mMessagesCenter);
         follow(p, TransactionRecordActivity.class);
         expectToast("暂无数据");
@@ -239,6 +259,7 @@ public class AccountJobsTest extends AppTest {
         loginAsDemo();
         SoldCenterActivity s = open(SoldCenterActivity.class, null);
         await(() -> "0.80".equals(text(s, R.id.teFenOne)));
+        assertEquals("1.36 0.33", text(s, R.id.teFenTwo) + " " + text(s, R.id.teFenThree));
         int[] rows = {R.id.liMyYao, R.id.liMyTwo, R.id.liMyThree};
         Class<?>[] to = {MyYaoActivity.class, MyTwoFenActivity.class, MyThreeFenActivity.class};
         String[] who = {"张三", "李四", "王五"};
@@ -329,15 +350,7 @@ public class AccountJobsTest extends AppTest {
         settle();
         click(s, R.id.mCallPhone);
         assertEquals("客服电话：400-800-1234", text(popup().getContentView(), R.id.kefuPhone));
-        popup().getContentView().findViewById(R.id.btnKefu).performClick();
-        expectToast("权限被拒绝!");
-        // the user allows the main screen's start-up permission request
-        MainActivity main = open(MainActivity.class, null);
-        ShadowActivity.PermissionsRequest ask = shadowOf(main).getLastRequestedPermission();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ask.requestedPermissions);
-        main.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[ask.requestedPermissions.length]);
-        click(s, R.id.mCallPhone);
-        popup().getContentView().findViewById(R.id.btnKefu).performClick();
+        popup().getContentView().findViewById(R.id.btnKefu).performClick(); // the dialer needs no permission
         Intent dial = next(s);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-800-1234", dial.getDataString());

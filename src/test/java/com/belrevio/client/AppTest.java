@@ -62,7 +62,7 @@ public abstract class AppTest {
         String md5 = MD5Utils.MD532(PASSWORD);
         String token = MD5Utils.MD532("SALT_PART_1" + PHONE + "SALT_PART_2" + md5 + "SALT_PART_3");
         RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE).edit()
-                .putString("mPhone", PHONE).putString("mPassword", PASSWORD).putString("token", token)
+                .putString("mPhone", PHONE).putString("token", token)
                 .putString("account", PHONE).putString("syntoken", "").putString("webtoken", "").commit();
     }
 

@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.route.RouteResults;
 import com.belrevio.client.activity.LoginActivity;
@@ -29,10 +31,13 @@ import com.belrevio.client.utils.popwindows.ChooseDateUtil;
 import com.belrevio.client.utils.popwindows.DateUtil;
 import com.belrevio.client.utils.wheel.WheelView;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /** J9-J11: booking on the map screen (both tabs) and waiting for a driver. */
 public class BookingJobsTest extends AppTest {
@@ -122,6 +127,24 @@ public class BookingJobsTest extends AppTest {
         click(again, R.id.mBTCar);
         assertEquals("您有一个正在进行的订单!", toast());
         started(main, OrderActivity.class);
+    }
+
+    @Test
+    public void draggedPickupTakesTheGeocodedPointAndFallsBackToTheAddress() {
+        loginAsDemo();
+        NomalLineFragment f = open(0);
+        BaiduMap map = f.bdMapView.getMap();
+        map.setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(40.05, 116.45))); // no place within 3 km
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("北京市朝阳区三里屯路", text(f.getView(), R.id.mUpCar));
+        map.setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(39.915119, 116.403963))); // 天安门
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)); // a location fix comes before the address
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("天安门", text(f.getView(), R.id.mUpCar));
+        pick(f, R.id.mDownCar, "国贸");
+        await(() -> !"0".equals(text(f.getView(), R.id.priceN)));
+        click(f, R.id.mBTCar);
+        assertEquals(116.403963, started(main, WaitingActivity.class).getDoubleExtra("uplo", 0), 1e-6);
     }
 
     @Test

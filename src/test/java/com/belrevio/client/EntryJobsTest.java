@@ -19,10 +19,8 @@ import android.widget.TextView;
 
 import com.belrevio.client.activity.*;
 import com.belrevio.client.bannerimage.AdvertisementActivity;
-import com.belrevio.client.entity.RegiYZMCG;
 import com.belrevio.client.fragment.OnlyCarFragment;
 import com.belrevio.client.utils.MD5Utils;
-import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.time.Duration;
@@ -39,18 +37,20 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 /** J1–J8: advert, splash, guide, login, web login, register, forgot password, main screen. */
 public class EntryJobsTest extends AppTest {
     private static final String SYNTOKEN = "a7abbb5eae5221f37b7cfc8e13be8fb5"; // seeded for the demo account
-    private volatile String sms; // the code the server last sent, as the user's phone would receive it
+    private volatile String codeAnswer; // the server's answer to the last code request
 
     @Before
-    public void readSms() {
+    public void readCodeAnswers() {
         OkHttpUtils.initClient(OkHttpUtils.getOkHttpClient().newBuilder().addInterceptor(ch -> {
             okhttp3.Response r = ch.proceed(ch.request());
-            if (ch.request().url().toString().endsWith("code")) {
-                Object d = new Gson().fromJson(r.peekBody(4096).string(), RegiYZMCG.class).getData();
-                if (d instanceof String) sms = (String) d;
-            }
+            if (ch.request().url().toString().endsWith("code")) codeAnswer = r.peekBody(4096).string();
             return r;
         }).build());
+    }
+
+    /** The code the server texted to the phone, as its owner reads it there. */
+    private String sms(String phone) {
+        return server.smsCode(phone);
     }
 
     private static Intent started(Activity from, Class<?> cls) {
@@ -143,37 +143,47 @@ public class EntryJobsTest extends AppTest {
         expectToast("登陆成功!");
         Map<String, ?> prefs = login.getSharedPreferences("login", 0).getAll();
         assertEquals(PHONE, prefs.get("mPhone"));
-        assertEquals(PASSWORD, prefs.get("mPassword"));
+        assertFalse(prefs.containsKey("mPassword")); // the password is not kept
         assertEquals(PHONE, prefs.get("account"));
         assertEquals(32, ((String) prefs.get("token")).length());
         assertEquals(prefs.get("token"), prefs.get("webtoken")); // the server hands back the token it checked
         assertFalse(SYNTOKEN.equals(prefs.get("syntoken"))); // a login issues a new syntoken
         follow(login, MainActivity.class);
         assertTrue(login.isFinishing());
-        assertFilled(Robolectric.buildActivity(LoginActivity.class).setup().get(), PHONE, PASSWORD);
+        assertFilled(Robolectric.buildActivity(LoginActivity.class).setup().get(), PHONE, "");
     }
 
     @Test
     public void loginFieldErrorsPasswordRuleAndServerCodes() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        View loading = login.findViewById(R.id.animation_ivLogin);
         click(login, R.id.mBTLogin);
         assertEquals("请输入11位正确的手机号!", err(login, R.id.mPutPhone).toString());
+        assertEquals(View.GONE, loading.getVisibility());
         type(login, R.id.mPutPhone, PHONE);
         for (String bad : new String[]{"", "abc12", "abc 123", "abcdefghij123456789"}) {
             type(login, R.id.mPutPass, bad);
             click(login, R.id.mBTLogin);
             assertEquals(bad, "请输入正确的6-18位正确的密码!", err(login, R.id.mPutPass).toString());
+            assertEquals(View.GONE, loading.getVisibility());
         }
         for (String ok : new String[]{"abc124", "abcdefghi12345678!"}) { // 6 and 18 characters: sent, refused
             type(login, R.id.mPutPass, ok);
             click(login, R.id.mBTLogin);
             expectToast("密码错误!");
+            assertEquals(View.GONE, loading.getVisibility());
         }
         type(login, R.id.mPutPhone, "13811110000");
         type(login, R.id.mPutPass, PASSWORD);
         click(login, R.id.mBTLogin);
         expectToast("账号不存在!");
         assertNull(next(login));
+        OkHttpUtils.initClient(OkHttpUtils.getOkHttpClient().newBuilder().addInterceptor(ch -> {
+            throw new java.io.IOException("offline");
+        }).build());
+        click(login, R.id.mBTLogin);
+        expectToast("连接不上服务器!");
+        assertEquals(View.GONE, loading.getVisibility());
     }
 
     @Test
@@ -210,7 +220,7 @@ public class EntryJobsTest extends AppTest {
         expectToast("已发送!");
         assertFalse(reg.findViewById(R.id.mGetYan).isEnabled()); // counting down
         type(reg, R.id.mPutPass, "pass77");
-        type(reg, R.id.mPutY, sms);
+        type(reg, R.id.mPutY, sms("13811112222"));
         click(reg, R.id.mBTReGin);
         back(login, req, reg);
         assertFilled(login, "13811112222", "pass77");
@@ -226,7 +236,8 @@ public class EntryJobsTest extends AppTest {
         type(f, R.id.mPutPhone, PHONE);
         click(f, R.id.mGetYan);
         expectToast("已发送!");
-        type(f, R.id.mPutY, sms);
+        assertFalse(codeAnswer.contains(sms(PHONE))); // the code goes only to the phone
+        type(f, R.id.mPutY, sms(PHONE));
         type(f, R.id.mPutPass, "newpw1");
         type(f, R.id.mPutPassAgin, "newpw1");
         click(f, R.id.mBTReGin);
@@ -258,7 +269,7 @@ public class EntryJobsTest extends AppTest {
         type(reg, R.id.mPutPhone, "13811112222");
         click(reg, R.id.mGetYan);
         expectToast("已发送!");
-        type(reg, R.id.mPutY, sms.equals("123456") ? "654321" : "123456");
+        type(reg, R.id.mPutY, sms("13811112222").equals("123456") ? "654321" : "123456");
         click(reg, R.id.mBTReGin);
         expectToast("验证码不正确!");
         assertEquals("验证码不正确!", err(reg, R.id.mPutY).toString());
@@ -272,16 +283,20 @@ public class EntryJobsTest extends AppTest {
         expectToast("已发送!");
         type(f, R.id.mPutPass, "newpw1");
         type(f, R.id.mPutPassAgin, "newpw2");
-        type(f, R.id.mPutY, sms + "0");
         click(f, R.id.mBTReGin);
         assertEquals("验证码不正确!", err(f, R.id.mPutY).toString());
-        type(f, R.id.mPutY, sms);
+        type(f, R.id.mPutY, sms(PHONE));
         click(f, R.id.mBTReGin);
         assertEquals("两次密码不一致，请重新输入", err(f, R.id.mPutPassAgin).toString());
         type(f, R.id.mPutPassAgin, "newpw");
         type(f, R.id.mPutPass, "newpw");
         click(f, R.id.mBTReGin);
         assertEquals("请输入6-18位字符或数字密码!", err(f, R.id.mPutPass).toString());
+        type(f, R.id.mPutPass, "newpw1");
+        type(f, R.id.mPutPassAgin, "newpw1");
+        type(f, R.id.mPutY, sms(PHONE) + "0");
+        click(f, R.id.mBTReGin);
+        expectToast("找回密码失败!"); // the server checks the code
         assertFalse(f.isFinishing());
     }
 
@@ -333,7 +348,7 @@ public class EntryJobsTest extends AppTest {
         assertNull(shadowOf(after).getLastRequestedPermission()); // all granted: nothing asked
         click(after, R.id.im_return);
         started(after, PersonActivity.class);
-        click(after, R.id.im_right);
-        assertTrue(next(after).getStringExtra("linkPath").startsWith("http://hotel.example/phone/member/login/synlogin?syntoken=" + SYNTOKEN + "&syntime="));
+        click(main, R.id.im_right); // the screen opened before the login sees it too
+        assertTrue(next(main).getStringExtra("linkPath").startsWith("https://hotel.example/phone/member/login/synlogin?syntoken=" + SYNTOKEN + "&syntime="));
     }
 }

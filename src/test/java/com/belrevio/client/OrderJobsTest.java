@@ -155,8 +155,8 @@ public class OrderJobsTest extends AppTest {
         assertNotNull(ordered.getBundleExtra("bundle").getSerializable("wholeOrderEntity"));
 
         String phone = "13700000000", md5 = MD5Utils.MD532(PASSWORD);
-        String code = post(Constant.REGISTERYZMPATH, "account", phone).get("data").getAsString();
-        post(Constant.REGISTERPATH, "account", phone, "password", md5, "code", code);
+        post(Constant.REGISTERYZMPATH, "account", phone);
+        post(Constant.REGISTERPATH, "account", phone, "password", md5, "code", server.smsCode(phone));
         RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).edit().putString("mPhone", phone)
                 .putString("token", MD5Utils.MD532("SALT_PART_1" + phone + "SALT_PART_2" + md5 + "SALT_PART_3")).commit();
         OrderActivity none = orders();
@@ -214,7 +214,7 @@ public class OrderJobsTest extends AppTest {
         }
         String token = p.getSharedPreferences("login", 0).getString("token", "");
         post(Constant.BINDACCOUNTPATH, "account", PHONE, "token", token, "type", "1", "bindaccount", "a@b.cn", "realname", "演示");
-        post(Constant.SIJITIXIAN1, "phone", PHONE, "token", token, "balance", "180");
+        post(Constant.SIJITIXIAN1, "phone", PHONE, "token", token, "balance", "180", "type", "1");
         p.findViewById(R.id.payOK).performClick();
         await(() -> "余额不足，请选择其他支付方式".equals(toast()));
         assertFalse(p.isFinishing());

@@ -1,19 +1,24 @@
 package com.belrevio.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -38,6 +43,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 public class WebShopJobsTest extends AppTest {
     private static final String SHOP = "http://shop.example/mobile/";
@@ -72,11 +78,9 @@ public class WebShopJobsTest extends AppTest {
         WebActivity a = open(null);
         assertEquals(SHOP, web(a).getLastLoadedUrl());
         Object msg = web(a).getJavascriptInterface("msgToJs");
-        java.lang.reflect.Method phone = msg.getClass().getMethod("getPhone"), pwd = msg.getClass().getMethod("getPwd");
+        java.lang.reflect.Method phone = msg.getClass().getMethod("getPhone");
         phone.setAccessible(true);
-        pwd.setAccessible(true);
         assertEquals(PHONE, phone.invoke(msg));
-        assertEquals(PASSWORD, pwd.invoke(msg));
         js(a).playcar("");
         assertEquals(MainActivity.class.getName(), target(a));
         js(a).playbution();
@@ -170,21 +174,46 @@ public class WebShopJobsTest extends AppTest {
     }
 
     @Test
-    public void makeCallNeedsCallPermission() {
+    public void makeCallOpensTheDialer() {
         WebActivity a = open(null);
         js(a).makeCall("4008001234");
-        assertNull(next(a));
-        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        js(a).makeCall("4008001234");
         Intent call = next(a);
-        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:4008001234", call.getDataString());
     }
 
     @Test
-    public void logoutDialogClearsLoginAndClosesShop() {
+    public void otherSitesOpenOutsideLocationIsAskedAndOnlyBackCloses() {
         WebActivity a = open(null);
-        js(a).logout();
+        WebView view = a.findViewById(R.id.main_web);
+        WebViewClient client = web(a).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(view, SHOP + "goods/2"));
+        assertTrue(client.shouldOverrideUrlLoading(view, "http://other.example/page"));
+        assertEquals("http://other.example/page", next(a).getDataString()); // the browser, without the bridges
+        String[] asked = {null};
+        web(a).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://shop.example", (o, allow, keep) -> asked[0] = o + allow + keep);
+        assertNull(asked[0]);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("http://shop.exampletruefalse", asked[0]);
+        View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.getField(view, "mListenerInfo"), "mOnKeyListener");
+        keys.onKey(view, KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertFalse(a.isFinishing());
+        keys.onKey(view, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void logoutDialogClearsLoginAndClosesShop() throws InterruptedException {
+        WebActivity a = open(null);
+        WebActivity.JSInterface bridge = js(a);
+        Throwable[] failed = {null};
+        Thread t = new Thread(bridge::logout); // pages call the bridge on a thread of their own
+        t.setUncaughtExceptionHandler((th, e) -> failed[0] = e);
+        t.start();
+        t.join();
+        assertNull(failed[0]);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(R.id.btnCacelset).performClick();
         assertEquals(PHONE, prefs().getString("mPhone", ""));

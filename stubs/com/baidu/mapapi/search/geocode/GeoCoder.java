@@ -10,6 +10,8 @@ import java.util.List;
 
 /** Geocoding and reverse geocoding; answers reach the listener later on the main thread. */
 public class GeoCoder {
+    /** Metres around the point within which reverse geocoding lists POIs. */
+    static final double POI_RADIUS = 3000;
     private OnGetGeoCoderResultListener listener;
 
     public static GeoCoder newInstance() {
@@ -18,6 +20,11 @@ public class GeoCoder {
 
     public void setOnGetGeoCodeResultListener(OnGetGeoCoderResultListener listener) {
         this.listener = listener;
+    }
+
+    /** Releases the listener: answers still on their way reach no one. */
+    public void destroy() {
+        listener = null;
     }
 
     /** A place of the city whose name or address is the asked address or holds it (or is held in it). */
@@ -43,7 +50,10 @@ public class GeoCoder {
         return true;
     }
 
-    /** The places within StubPlaces.RADIUS, nearest first (at most 10); none found is an error. */
+    /**
+     * The address of the nearest place within StubPlaces.RADIUS (none found is an error), and as
+     * POIs the places within POI_RADIUS, nearest first (at most 10).
+     */
     public boolean reverseGeoCode(final ReverseGeoCodeOption option) {
         StubPlaces.post(new Runnable() {
             @Override
@@ -51,7 +61,7 @@ public class GeoCoder {
                 ReverseGeoCodeResult result = new ReverseGeoCodeResult();
                 result.location = option.location;
                 List<PoiInfo> near = StubPlaces.nearest(option.location, 10, StubPlaces.RADIUS);
-                result.poiList = near;
+                result.poiList = StubPlaces.nearest(option.location, 10, POI_RADIUS);
                 if (near.isEmpty()) {
                     result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
                 } else {

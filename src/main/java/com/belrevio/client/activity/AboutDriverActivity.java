@@ -161,10 +161,10 @@ public class AboutDriverActivity extends BaseActivity implements View.OnClickLis
                 .addParams("comment_content", comment_content)
                 .build()
                 .execute(new StringCallback() {
-                    // Failures are silent: no toast is shown and the screen stays open.
+                    // A failure shows a toast and the screen stays open.
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        showToast("连接不上服务器!");
                     }
 
                     @Override

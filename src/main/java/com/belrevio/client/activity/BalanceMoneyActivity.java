@@ -83,6 +83,8 @@ public class BalanceMoneyActivity extends BaseActivity implements View.OnClickLi
                 // there and 120 is sent.
                 if (mMoney.isEmpty()) {
                     showToast("提现金额不能为空");
+                } else if (!mMoney.matches("\\d+\\.?\\d*|\\.\\d+")) {
+                    showToast("请输入正确的提现金额");
                 } else if(Float.parseFloat(mMoney)<100) {
                     showToast("提现金额不能低于100");
                 }else{
@@ -123,6 +125,7 @@ public class BalanceMoneyActivity extends BaseActivity implements View.OnClickLi
             OkHttpUtils
                     .post()
                     .addParams("balance", mMoney)
+                    .addParams("type", "" + type)
                     .addParams("phone",mPhone)
                     .addParams("token", token)
                     .url(Constant.SIJITIXIAN1)

@@ -111,6 +111,7 @@ public class ChargeAty extends AppCompatActivity implements View.OnClickListener
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        Toast.makeText(ChargeAty.this, "连接不上服务器!", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -153,7 +154,7 @@ public class ChargeAty extends AppCompatActivity implements View.OnClickListener
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
-
+                                Toast.makeText(ChargeAty.this, "连接不上服务器!", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
@@ -182,7 +183,7 @@ public class ChargeAty extends AppCompatActivity implements View.OnClickListener
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                Toast.makeText(ChargeAty.this, "连接不上服务器!", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -113,7 +113,7 @@ public class ForGetPassActivity extends BaseActivity implements View.OnClickList
                                 if (mData instanceof String) {
                                     //获取状态码
                                     String mCode = regiYZMCG.getCode().trim();
-                                    //获取返回的验证码
+                                    //验证码已发往手机，由服务器核对
                                     mYZM = mData.toString().trim();
                                     CountDownTimerUtils countDownTimerUtils = new CountDownTimerUtils(mGetYan, 60000, 1000);
                                     countDownTimerUtils.start();
@@ -153,7 +153,7 @@ public class ForGetPassActivity extends BaseActivity implements View.OnClickList
         //进行Md5加密
         final String jMPassword = MD5Utils.MD532(mPassword);
         if (mPhone2.equals(mPhone) && !TextUtils.isEmpty(mPhone2) && mPhone2 != null) {
-            if (mYZM != null && mYZM.equals(mYanzhengma) && mYanzhengma != null && !TextUtils.isEmpty(mYanzhengma)) {
+            if (mYZM != null && mYanzhengma != null && !TextUtils.isEmpty(mYanzhengma)) {
                 if (mPassword != null && !TextUtils.isEmpty(mPassword) && RegExp.checkPassword(mPassword)) {
                     if (mPasswordTwo.equals(mPassword)) {
                         //密码一致开始进行找回
@@ -161,6 +161,7 @@ public class ForGetPassActivity extends BaseActivity implements View.OnClickList
                                 .post()
                                 .addParams("account", mPhone2)
                                 .addParams("password", jMPassword)
+                                .addParams("code", mYanzhengma)
                                 .url(Constant.RETRPASSWORDPATH)
                                 .build()
                                 .execute(new StringCallback() {

@@ -90,6 +90,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.e("tag","失败的原因"+e);
+                        showToast("连接不上服务器!");
                     }
 
                     @Override
@@ -104,7 +105,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             SharedPreferences sp = getSharedPreferences("login", MODE_PRIVATE);
                             SharedPreferences.Editor editor = sp.edit();
                             editor.putString("mPhone", account);
-                            editor.putString("mPassword", mPassword);
+                            editor.remove("mPassword");
                             editor.putString("token", token);
                             editor.putString("account", account);
                             editor.putString("syntoken", dataSyntoken);
@@ -163,7 +164,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             syntoken = uri.getQueryParameter("syntoken");
             syntime = uri.getQueryParameter("syntime");
             Log.e("tag","syntoken received");
-            webLogin();
+            if (syntoken!=null){
+                webLogin();
+            }
         }
 
         if (!isFirst) {
@@ -300,9 +303,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         mPassword = mPutPass.getText().toString().trim();
         if (TextUtils.isEmpty(mPhone) || mPhone == null) {
             mPutPhone.setError("请输入11位正确的手机号!");
+            refreshUi(false,animation_ivLogin);
             return;
         } else if (mPassword == null || TextUtils.isEmpty(mPassword) || !RegExp.checkPassword(mPassword)) {
             mPutPass.setError("请输入正确的6-18位正确的密码!");
+            refreshUi(false,animation_ivLogin);
         } else {
             String jMPassword = MD5Utils.MD532(mPassword);
             mToken = MD5Utils.MD532("SALT_PART_1" + mPhone + "SALT_PART_2" + jMPassword + "SALT_PART_3");
@@ -315,6 +320,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            showToast("连接不上服务器!");
+                            refreshUi(false,animation_ivLogin);
                         }
 
                         @Override
@@ -333,7 +340,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                     SharedPreferences sp = getSharedPreferences("login", MODE_PRIVATE);
                                     SharedPreferences.Editor editor = sp.edit();
                                     editor.putString("mPhone", mPhone);
-                                    editor.putString("mPassword", mPassword);
+                                    editor.remove("mPassword");
                                     editor.putString("token",mToken);
                                     editor.putString("account",account);
                                     editor.putString("syntoken",syntoken);
@@ -344,8 +351,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                     finish();
                                 }else if (code.equals("202")){
                                     showToast("账号不存在!");
+                                    refreshUi(false,animation_ivLogin);
                                 }else if (code.equals("203")){
                                     showToast("密码错误!");
+                                    refreshUi(false,animation_ivLogin);
                                 }
                             }
                         }

@@ -99,6 +99,7 @@ public class MainActivity extends CheckPermissionsActivity implements View.OnCli
         SharedPreferences sp = getSharedPreferences("login", MODE_PRIVATE);
         mPhoneMapRG = sp.getString("mPhone", "");
         tokenMapRG = sp.getString("token", "");
+        syntoken = sp.getString("syntoken", "");
         switch (view.getId()) {
             case R.id.im_return:
                 if (!(TextUtils.isEmpty(tokenMapRG))||!(TextUtils.isEmpty(syntoken))){
@@ -114,7 +115,7 @@ public class MainActivity extends CheckPermissionsActivity implements View.OnCli
                 String syntime = String.format("%010d", timeStampSec);
                 Intent intent = new Intent(this, AdvertisementActivity.class);
                 if (!TextUtils.isEmpty(syntoken)) {
-                    intent.putExtra("linkPath", "http://hotel.example/phone/member/login/synlogin?syntoken=" + syntoken + "&syntime=" + syntime);
+                    intent.putExtra("linkPath", "https://hotel.example/phone/member/login/synlogin?syntoken=" + syntoken + "&syntime=" + syntime);
                     startActivity(intent);
                 } else {
                     intent.putExtra("linkPath", "http://hotel.example/phone/");

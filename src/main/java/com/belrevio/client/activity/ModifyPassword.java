@@ -91,7 +91,7 @@ public class ModifyPassword extends BaseActivity implements View.OnClickListener
                             String code = regiYZMCG.getCode().trim();
                             if (code.equals("200")) {
                                 showToast("修改密码成功!");
-                                sp.edit().putString("mPassword", newPassword).apply();
+                                sp.edit().remove("mPassword").apply();
                                 EventBus.getDefault().post(new ModifyEntity(mPhone, newPassword));
                                 finish();
                             } else if (code.equals("202")) {

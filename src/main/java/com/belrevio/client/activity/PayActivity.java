@@ -253,6 +253,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
+                                showToast("连接不上服务器!");
                             }
                             @Override
                             public void onResponse(String response, int id) {

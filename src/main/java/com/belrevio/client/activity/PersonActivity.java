@@ -178,7 +178,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                 String timestamp5 = String.format("%010d", timeStampSec5);
                 Intent intent2 = new Intent(this, AdvertisementActivity.class);
                 if (!TextUtils.isEmpty(syntoken)) {
-                    intent2.putExtra("linkPath", "http://203.0.113.10/mobile/index.php?act=login&op=synlogin&syntoken="
+                    intent2.putExtra("linkPath", "https://203.0.113.10/mobile/index.php?act=login&op=synlogin&syntoken="
                             + syntoken + "&syntime=" + timestamp5);
                 } else {
                     intent2.putExtra("linkPath", "http://203.0.113.10/wap/");
@@ -191,7 +191,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                 String timestamp8 = String.format("%010d", timeStampSec8);
                 Intent intent5 = new Intent(this, AdvertisementActivity.class);
                 if (!TextUtils.isEmpty(syntoken)) {
-                    intent5.putExtra("linkPath", "http://hotel.example/phone/member/login/synlogin?syntoken="
+                    intent5.putExtra("linkPath", "https://hotel.example/phone/member/login/synlogin?syntoken="
                             + syntoken + "&syntime=" + timestamp8);
                 } else {
                     intent5.putExtra("linkPath", "http://hotel.example/phone/");
@@ -409,13 +409,14 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                     .build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-
+                    Toast.makeText(PersonActivity.this, "连接不上服务器!", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onResponse(String response, int id) {
                     Log.e("tag", "个人信息获取" + response);
-                    if (response != null) {
+                    //界面已关闭就不再加载头像
+                    if (response != null && !isDestroyed()) {
                         RegiYZMCGPD regiYZMCGPD = new Gson().fromJson(response, RegiYZMCGPD.class);
                         if (regiYZMCGPD != null) {
                             String code = regiYZMCGPD.getCode().toString();
@@ -424,7 +425,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                                 ids = personInfoEntity.getData().getId().toString();
                                 data = personInfoEntity.getData();
 
-                                photoPath = data.getPhoto().toString().trim();
+                                photoPath = data.getPhoto() == null ? "" : data.getPhoto().toString().trim();
 
 
                                 //设置头像

@@ -1,14 +1,11 @@
 package com.belrevio.client.activity;
 
-import android.Manifest;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.util.Log;
@@ -116,8 +113,8 @@ public class SetCenterActivity extends BaseActivity implements View.OnClickListe
 					DialPhoneEntity dialPhoneEntity = new Gson().fromJson(response, DialPhoneEntity.class);
 
 					// callPhoneCur is set only for code "200" with at least one entry and a
-					// non-null call. Until then it stays null, and that is what the popup and the
-					// dial intent receive.
+					// non-null call. Until then it stays null: the popup shows that, and the
+					// dialer opens with no number.
 					if (dialPhoneEntity != null && dialPhoneEntity.getCode().trim().equals("200")) {
 
 						List<DialPhoneEntity.DataBean> data = dialPhoneEntity.getData();
@@ -229,18 +226,14 @@ public class SetCenterActivity extends BaseActivity implements View.OnClickListe
 	private void dialPhone() {
 
 		Intent intent;
-		intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + callPhoneCur));
+		intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + (callPhoneCur == null ? "" : callPhoneCur)));
 
-		// Dials only when CALL_PHONE is granted. Any exception from startActivity shows the same
-		// "permission denied" toast.
-		if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+		// The dialer needs no permission: the user places the call there. Any exception from
+		// startActivity shows the "permission denied" toast.
+		try {
+			startActivity(intent);
+		} catch (Exception e) {
 			showToast("权限被拒绝!");
-		} else {
-			try {
-				startActivity(intent);
-			} catch (Exception e) {
-				showToast("权限被拒绝!");
-			}
 		}
 	}
 
@@ -328,7 +321,7 @@ public class SetCenterActivity extends BaseActivity implements View.OnClickListe
 	protected void onDestroy() {
 		super.onDestroy();
 		// Drops queued fetch and image messages so they do not run after destroy. HTTP requests
-		// already in flight still call back.
+		// already in flight still call back, and their answers are ignored.
 		handlerS0.removeMessages(0);
 		handlerGetIngo.removeMessages(0);
 	}
@@ -354,7 +347,7 @@ public class SetCenterActivity extends BaseActivity implements View.OnClickListe
 						@Override
 						public void onResponse(String response, int id) {
 							Log.e("000000000000000", response);
-							if (response != null) {
+							if (response != null && !isDestroyed()) {
 
 								try {
 									JSONObject jsonObject = new JSONObject(response);
@@ -370,9 +363,9 @@ public class SetCenterActivity extends BaseActivity implements View.OnClickListe
 											if (code.trim().equals("200")) {
 												//获取数据类型
 												data = personInfoEntity.getData();
-												// The photo path goes to handlerS0 in a Bundle. An
-												// empty path there falls back to the default image.
-												photoPathSet = data.getPhoto().toString().trim();
+												// The photo path goes to handlerS0 in a Bundle. A
+												// missing or empty path there falls back to the default image.
+												photoPathSet = data.getPhoto() == null ? "" : data.getPhoto().toString().trim();
 
 												Message message = new Message();
 												message.what = 1;

@@ -28,6 +28,7 @@ public class SoldCenterActivity extends BaseActivity implements View.OnClickList
 	LinearLayout liMyTwo;
    LinearLayout liMyThree;
 	TextView teFenOne;
+	TextView teFenTwo, teFenThree;
 	private String mPhone;
 	private String token;
 
@@ -38,8 +39,8 @@ public class SoldCenterActivity extends BaseActivity implements View.OnClickList
 
 		liMyTwo = (LinearLayout) findViewById(R.id.liMyTwo);
 		liMyThree = (LinearLayout) findViewById(R.id.liMyThree);
-		TextView view = (TextView)findViewById(R.id.teFenTwo);
-		TextView view1 = (TextView)findViewById(R.id.teFenThree);
+		teFenTwo = (TextView)findViewById(R.id.teFenTwo);
+		teFenThree = (TextView)findViewById(R.id.teFenThree);
 		teFenOne = (TextView)findViewById(R.id.teFenOne);
 		liMyYao = (LinearLayout)findViewById(R.id.liMyYao);
 
@@ -100,14 +101,16 @@ public class SoldCenterActivity extends BaseActivity implements View.OnClickList
 
 						ThreeFen threeFen = new Gson().fromJson(response, ThreeFen.class);
 
-						// On "200", the value "one" is written to teFenOne. Any other code leaves
-						// the screen unchanged.
+						// On "200", the three levels' income is written to teFenOne, teFenTwo and
+						// teFenThree. Any other code leaves the screen unchanged.
 						if (threeFen.getCode().equals("200")) {
 							ThreeFen.DataBean data = threeFen.getData();
 							String one = data.getOne();
 							String two = data.getTwo();
 							String three = data.getThree();
 							teFenOne.setText(one);
+							teFenTwo.setText(two);
+							teFenThree.setText(three);
 						}
 					}
 				});

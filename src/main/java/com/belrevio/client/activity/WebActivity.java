@@ -1,8 +1,8 @@
 package com.belrevio.client.activity;
 
-import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -10,7 +10,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -130,7 +129,13 @@ public class WebActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return false;
+                //js接口只给本站页面：其他网站交给浏览器打开
+                Uri uri = Uri.parse(url);
+                if (!url.startsWith("http") || TextUtils.equals(uri.getHost(), Uri.parse(webUrl).getHost())) {
+                    return false;
+                }
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                return true;
             }
         });
 
@@ -161,9 +166,21 @@ public class WebActivity extends BaseActivity {
             }
 
             @Override
-            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                //设置定位的权限为true（网站定位）
-                callback.invoke(origin, true, true);
+            public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+                //网站定位先问用户，只对这一次有效
+                new AlertDialog.Builder(WebActivity.this).setMessage(origin + " 请求获取您的位置")
+                        .setPositiveButton("允许", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, true, false);
+                            }
+                        })
+                        .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, false, false);
+                            }
+                        }).show();
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
         };
@@ -204,7 +221,9 @@ public class WebActivity extends BaseActivity {
                         main_web.goBack(); // goBack()表示返回WebView的上一页面
                         return true;
                     }
-                    finish();
+                    if (keyCode == KeyEvent.KEYCODE_BACK) {
+                        finish();
+                    }
                 }
                 return false;
             }
@@ -315,10 +334,9 @@ public class WebActivity extends BaseActivity {
         //拨打电话接口
         @JavascriptInterface
         public void makeCall(String phoneNumber) {
-            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber));
-            if (ActivityCompat.checkSelfPermission(WebActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-                startActivity(intent);
-            }
+            //打开拨号界面，由用户确认拨出
+            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));
+            startActivity(intent);
         }
 
         //评论商品
@@ -344,7 +362,13 @@ public class WebActivity extends BaseActivity {
 
         @JavascriptInterface
         public void logout() {
-            WebActivity.this.logout();
+            //js接口在后台线程调用，对话框要在主线程建
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    WebActivity.this.logout();
+                }
+            });
         }
 
     }
@@ -384,6 +408,7 @@ public class WebActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         main_web.removeAllViews();
+        main_web.destroy();
     }
 
     //评论商品后返回刷新
@@ -449,7 +474,7 @@ public class WebActivity extends BaseActivity {
             Constant.firstPage = false;
             int versionCode = UpdateApp.getVersionCode(WebActivity.this);
             Log.e(TAG, "versionCode: " + versionCode);
-            OkHttpUtils.get().url("http://shop.example/appversion.php")
+            OkHttpUtils.get().url("https://shop.example/appversion.php")
                     .build()
                     .execute(new StringCallback() {
 

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -202,8 +203,8 @@ public class NomalLineFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
             }
-            // Uses the name of the first nearby POI as the pickup place, not the full address, and
-            // then refreshes the route. The check is on the address only, not on the POI list.
+            // Uses the name of the first nearby POI as the pickup place (the address when there is
+            // none) and the geocoded point as the pickup, then refreshes the route.
             @Override
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
                 //获取地理编码结果
@@ -211,8 +212,11 @@ public class NomalLineFragment extends BaseFragment implements View.OnClickListe
                 List<PoiInfo> poiList = reverseGeoCodeResult.getPoiList();
                 if (!TextUtils.isEmpty(address)){
                     LatLng latLng = reverseGeoCodeResult.getLocation();
-                    mUpCar.setText(poiList.get(0).name);
-                    upPlacecurN=poiList.get(0).name;
+                    upLatitude = latLng.latitude;
+                    upLongitude = latLng.longitude;
+                    String name = poiList == null || poiList.isEmpty() ? address : poiList.get(0).name;
+                    mUpCar.setText(name);
+                    upPlacecurN=name;
                     startRouteSaech(3);
                     Log.e("tag","搜索出来！！！！！"+upLatitude+"@"+upLongitude+upPlacecurN);
                 }
@@ -448,9 +452,8 @@ public class NomalLineFragment extends BaseFragment implements View.OnClickListe
                 hours=""+newDateArray[3];
                 minutes=""+newDateArray[4];
                 mGoNow.setText(years+"年"+month+"月"+day+"日"+hours+"时"+minutes+"分");
-                // Dates from the dialog use hyphens throughout, with a trailing one. setTime and
-                // init use "y-m-d h:m" instead.
-                String da = years+"-"+month+"-"+day+"-"+hours+"-"+minutes+"-";
+                // Same "y-m-d h:m" form as setTime and init.
+                String da = years+"-"+month+"-"+day+" "+hours+":"+minutes;
                 gotimecr = da;
             }
         });
@@ -641,7 +644,7 @@ public class NomalLineFragment extends BaseFragment implements View.OnClickListe
      * geocode result. A failed request is ignored.
      */
     public void getDownLaLo(String city,String places){
-        String urlGao="http://restapi.amap.com/v3/geocode/geo?key=YOUR_AMAP_KEY&address="+city+places+"&city="+city;
+        String urlGao="http://restapi.amap.com/v3/geocode/geo?key=YOUR_AMAP_KEY&address="+Uri.encode(city+places)+"&city="+Uri.encode(city);
         OkHttpUtils.get()
                 .url(urlGao)
                 .build()
@@ -855,8 +858,8 @@ public class NomalLineFragment extends BaseFragment implements View.OnClickListe
             nomalLineFragment.mLatitude = bdLocation.getLatitude();
             nomalLineFragment.mLongitude = bdLocation.getLongitude();
             // Every fix overwrites the pickup coordinates with the device position. It does not
-            // call startRouteSaech, so the values sent with an order stay unchanged until a later
-            // pickup update copies them.
+            // call startRouteSaech, so the values sent with an order stay unchanged; a reverse
+            // geocoding answer copies its own point, not these.
             nomalLineFragment.upLatitude = bdLocation.getLatitude();
             nomalLineFragment.upLongitude = bdLocation.getLongitude();
             nomalLineFragment.mRTLocation = bdLocation;
@@ -1091,7 +1094,7 @@ public class NomalLineFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onStop() {
         super.onStop();
-        baiduMap.setMyLocationEnabled(true);
+        baiduMap.setMyLocationEnabled(false);
         // 停止定位
         mMyLocationClient.stop();
     }
@@ -1114,6 +1117,7 @@ public class NomalLineFragment extends BaseFragment implements View.OnClickListe
         mMyLocationClient.stop();
         mMyLocationClient.unRegisterLocationListener(mLocationListener);
         handler7.removeMessages(0);
+        geoCoder.destroy();
     }
 
     private static class MyDrivingRouteOverlay extends DrivingRouteOverlay {
