@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs J12, J18-J26: person centre, wallet, recharge, withdraw, records, messages, texts, distribution, settings. */
+/** Person centre, wallet, recharge, withdraw, records, messages, texts, distribution, settings. */
 public class AccountJobsTest extends AppTest {
 
     /** Waits until every request is answered and handled. */

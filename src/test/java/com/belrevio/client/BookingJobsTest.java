@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** J9-J11: booking on the map screen (both tabs) and waiting for a driver. */
+/** Booking on the map screen (both tabs) and waiting for a driver. */
 public class BookingJobsTest extends AppTest {
     private MainActivity main;
 

@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** J1–J8: advert, splash, guide, login, web login, register, forgot password, main screen. */
+/** Advert, splash, guide, login, web login, register, forgot password, main screen. */
 public class EntryJobsTest extends AppTest {
     private static final String SYNTOKEN = "a7abbb5eae5221f37b7cfc8e13be8fb5"; // seeded for the demo account
     private volatile String codeAnswer; // the server's answer to the last code request
@@ -88,7 +88,7 @@ public class EntryJobsTest extends AppTest {
     }
 
     @Test
-    public void j1AdvertShowsServerImageOpensItsLinkAndSkips() {
+    public void advertShowsServerImageOpensItsLinkAndSkips() {
         AdvertAc ad = Robolectric.buildActivity(AdvertAc.class).setup().get();
         ImageView img = ad.findViewById(R.id.advert_img);
         await(() -> img.getDrawable() instanceof TransitionDrawable); // placeholder fading into the loaded image
@@ -104,7 +104,7 @@ public class EntryJobsTest extends AppTest {
     }
 
     @Test
-    public void j2SplashRoutesByStoredPhone() {
+    public void splashRoutesByStoredPhone() {
         Activity_start fresh = Robolectric.buildActivity(Activity_start.class).setup().get();
         idle(4);
         started(fresh, GuideActivity.class);
@@ -116,7 +116,7 @@ public class EntryJobsTest extends AppTest {
     }
 
     @Test
-    public void j3GuideShowsThreePagesThenLoginAndIsSkippedLater() {
+    public void guideShowsThreePagesThenLoginAndIsSkippedLater() {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         ViewPager pager = guide.findViewById(R.id.viewPager);
         View go = guide.findViewById(R.id.btnExperiece);
@@ -135,7 +135,7 @@ public class EntryJobsTest extends AppTest {
     }
 
     @Test
-    public void j4LoginStoresSessionOpensMainAndRefillsFields() {
+    public void loginStoresSessionOpensMainAndRefillsFields() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.mPutPhone, PHONE);
         type(login, R.id.mPutPass, PASSWORD);
@@ -194,7 +194,7 @@ public class EntryJobsTest extends AppTest {
     }
 
     @Test
-    public void j5WebLoginBySyntoken() {
+    public void webLoginBySyntoken() {
         ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class, view("unknown")).setup();
         expectToast("登录失败");
         assertNull(next(c.get()));
@@ -208,7 +208,7 @@ public class EntryJobsTest extends AppTest {
     }
 
     @Test
-    public void j6RegisterReturnsToFilledLoginThatWorks() {
+    public void registerReturnsToFilledLoginThatWorks() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         IntentForResult req = open(login, R.id.mReGin);
         ReGinsterActivity reg = Robolectric.buildActivity(ReGinsterActivity.class, req.intent).setup().get();
@@ -229,7 +229,7 @@ public class EntryJobsTest extends AppTest {
     }
 
     @Test
-    public void j7ForgotPasswordResetsAndNewPasswordLogsIn() {
+    public void forgotPasswordResetsAndNewPasswordLogsIn() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         IntentForResult req = open(login, R.id.mForgetPass);
         ForGetPassActivity f = Robolectric.buildActivity(ForGetPassActivity.class, req.intent).setup().get();
@@ -301,7 +301,7 @@ public class EntryJobsTest extends AppTest {
     }
 
     @Test
-    public void j8MainScreenTabsIconsPermissionAndBackTwice() {
+    public void mainScreenTabsIconsPermissionAndBackTwice() {
         loginAsDemo();
         Activity_start start = Robolectric.buildActivity(Activity_start.class).setup().get();
         idle(4);

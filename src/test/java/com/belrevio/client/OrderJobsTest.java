@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13–J17: orders, order details, payment, WeChat result, rating the driver. */
+/** Orders, order details, payment, WeChat result, rating the driver. */
 public class OrderJobsTest extends AppTest {
     static final int[] HIM = {R.id.himOne, R.id.himTwo, R.id.himThree, R.id.himFour, R.id.himFive};
     static final int[] ME = {R.id.imOne, R.id.imTwo, R.id.imThree, R.id.imFour, R.id.imFive};
@@ -137,7 +137,7 @@ public class OrderJobsTest extends AppTest {
     }
 
     @Test
-    public void j13OrdersInThreeTabsOpenTheirDetails() throws Exception {
+    public void ordersInThreeTabsOpenTheirDetails() throws Exception {
         loginAsDemo();
         OrderActivity a = orders();
         TabLayout tabs = a.findViewById(R.id.orderTabLayout);
@@ -164,7 +164,7 @@ public class OrderJobsTest extends AppTest {
     }
 
     @Test
-    public void j14DetailsShowRouteFareStatusRatingsAndPayButton() {
+    public void detailsShowRouteFareStatusRatingsAndPayButton() {
         loginAsDemo();
         OrderDetailsActivity paid = details(1);
         assertEquals("20240501093000001 快车 已完成 王府井 国贸 2024-05-01 09:30 起步价(包含10分钟3公里) 8.00元 里程费(5.2公里) 3.96元 "
@@ -196,7 +196,7 @@ public class OrderJobsTest extends AppTest {
     }
 
     @Test
-    public void j15PayByBalanceThenRate() {
+    public void payByBalanceThenRate() {
         PayActivity p = pay();
         assertEquals("陈师傅 23.72", text(p, R.id.teDriverName) + " " + text(p, R.id.priceN));
         assertEquals("2", open(AboutDriverActivity.class, payByBalance(p)).getIntent().getStringExtra("ids"));
@@ -241,7 +241,7 @@ public class OrderJobsTest extends AppTest {
     }
 
     @Test
-    public void j16WechatResultReachesTheEntryActivity() {
+    public void wechatResultReachesTheEntryActivity() {
         PayActivity p = pay();
         p.findViewById(R.id.wxPay).performClick();
         WXPayEntryActivity cancelled = open(WXPayEntryActivity.class, wechat(p, -2));
@@ -295,7 +295,7 @@ public class OrderJobsTest extends AppTest {
     }
 
     @Test
-    public void j17RateTheDriverAndSeeItInTheOrder() {
+    public void rateTheDriverAndSeeItInTheOrder() {
         AboutDriverActivity r = open(AboutDriverActivity.class, payByBalance(pay()));
         r.findViewById(R.id.imThree).performClick();
         assertEquals("YYY--", stars(r, ME));

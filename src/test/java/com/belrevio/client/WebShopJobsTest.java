@@ -73,7 +73,7 @@ public class WebShopJobsTest extends AppTest {
     }
 
     @Test
-    public void j27ShopLoadsLinkOrShopAndBridgeOpensScreens() throws Exception {
+    public void shopLoadsLinkOrShopAndBridgeOpensScreens() throws Exception {
         assertEquals("http://hotel.example/phone/", web(open("http://hotel.example/phone/")).getLastLoadedUrl());
         WebActivity a = open(null);
         assertEquals(SHOP, web(a).getLastLoadedUrl());
@@ -92,7 +92,7 @@ public class WebShopJobsTest extends AppTest {
     }
 
     @Test
-    public void j28EvaluateGoodsThenShopReloads() {
+    public void evaluateGoodsThenShopReloads() {
         WebActivity a = open(null);
         js(a).evaluateGoods(new String[]{"r7", "g3", "http://shop.example/img/g3.png", "保温杯", PHONE});
         Intent i = next(a);
