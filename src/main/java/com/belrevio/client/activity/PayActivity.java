@@ -105,7 +105,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                         req.timeStamp = dataBean.getTimestamp() + "";
                         req.sign = dataBean.getSign().trim();
                         // 微信支付所需的最低 SDK 版本
-                        final boolean isPaySupported = api.getWXAppSupportAPI() >= 570425345;
+                        final boolean isPaySupported = api.getWXAppSupportAPI() >= 0x22000001;
                         Log.e("tag", "appId=" + req.appId + ",partnerId=" + req.partnerId + ",prepayId=" + req.prepayId + ",packageValue=" + req.packageValue + ",nonceStr=" + req.nonceStr + ",timeStamp=" + req.timeStamp + ",sign=" + req.sign + isPaySupported);
                         if (isPaySupported) {
                             api.sendReq(req);

@@ -225,8 +225,7 @@ public class SetCenterActivity extends BaseActivity implements View.OnClickListe
 	//客服电话
 	private void dialPhone() {
 
-		Intent intent;
-		intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + (callPhoneCur == null ? "" : callPhoneCur)));
+		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + (callPhoneCur == null ? "" : callPhoneCur)));
 
 		// The dialer needs no permission: the user places the call there. Any exception from
 		// startActivity shows the "permission denied" toast.

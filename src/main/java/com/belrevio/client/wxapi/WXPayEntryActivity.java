@@ -61,41 +61,40 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 				// 0 means success, -1 failure and -2 cancelled by the user. Any other code shows
 				// nothing and leaves the activity open.
 				if (resp.errCode == 0) {
-					// A duration of 1 is Toast.LENGTH_LONG.
-					Toast.makeText(WXPayEntryActivity.this, "支付成功!", 1).show();
+					Toast.makeText(WXPayEntryActivity.this, "支付成功!", Toast.LENGTH_LONG).show();
 					finish();
 				} else if (resp.errCode == -1) {
 					Log.e("zhifu", resp.errCode + "");
-					Toast.makeText(WXPayEntryActivity.this, "支付失败!", 1).show();
+					Toast.makeText(WXPayEntryActivity.this, "支付失败!", Toast.LENGTH_LONG).show();
 					finish();
 				} else if (resp.errCode == -2) {
 					Log.e("zhifu", resp.errCode + "");
-					Toast.makeText(WXPayEntryActivity.this, "取消支付!", 1).show();
+					Toast.makeText(WXPayEntryActivity.this, "取消支付!", Toast.LENGTH_LONG).show();
 					finish();
 				}
 			} else {
 				// 支付成功后的跳转 逻辑
 				if (resp.errCode == 0) {
 					if (!WebActivity.isWebPay) {
-						SharedPreferences sp = getSharedPreferences("ord", 0);
+						SharedPreferences sp = getSharedPreferences("ord", MODE_PRIVATE);
 						// If no orders were stored, "ids" gets an empty string.
 						String ds = sp.getString("orders", "");
-						Toast.makeText(WXPayEntryActivity.this, "支付成功!", 1).show();
+						Toast.makeText(WXPayEntryActivity.this, "支付成功!", Toast.LENGTH_LONG).show();
 						Intent intent = new Intent(WXPayEntryActivity.this, AboutDriverActivity.class);
 						intent.putExtra("ids", ds);
 						startActivity(intent);
 						finish();
 					} else {
-						Toast.makeText(WXPayEntryActivity.this, "支付成功!", 1).show();
+						Toast.makeText(WXPayEntryActivity.this, "支付成功!", Toast.LENGTH_LONG).show();
 						finish();
 					}
 				} else if (resp.errCode == -1) {
 					Log.e("zhifu", resp.errCode + "");
-					Toast.makeText(WXPayEntryActivity.this, "支付失败!", 1).show();
+					Toast.makeText(WXPayEntryActivity.this, "支付失败!", Toast.LENGTH_LONG).show();
 					finish();
 				} else if (resp.errCode == -2) {
 					Log.e("zhifu", resp.errCode + "");
-					Toast.makeText(WXPayEntryActivity.this, "取消支付!", 1).show();
+					Toast.makeText(WXPayEntryActivity.this, "取消支付!", Toast.LENGTH_LONG).show();
 					finish();
 				}
 			}
