@@ -88,9 +88,9 @@ public class ChargeAty extends AppCompatActivity implements View.OnClickListener
                 helper.setText(R.id.tvTittle, "充" + item.getLestmoney() + "元");
                 helper.setText(R.id.tvInfo, "送" + item.getGivemoney() + "元");
                 if (selectPostion==helper.getAdapterPosition()){
-                    ((RelativeLayout)helper.getView(R.id.item)).setBackgroundResource(R.drawable.pay_item_border);
+                    helper.getView(R.id.item).setBackgroundResource(R.drawable.pay_item_border);
                 }else{
-                    ((RelativeLayout)helper.getView(R.id.item)).setBackgroundResource(R.drawable.pay_item_border_u);
+                    helper.getView(R.id.item).setBackgroundResource(R.drawable.pay_item_border_u);
                 }
             }
         };

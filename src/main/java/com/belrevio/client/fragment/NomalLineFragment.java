@@ -499,12 +499,12 @@ public class NomalLineFragment extends BaseFragment implements View.OnClickListe
                         Log.e("tag","是否有订单"+response);
                         if (response != null) {
                             StartRequestEntity startRequestEntity = new Gson().fromJson(response, StartRequestEntity.class);
-                            String code = (String) startRequestEntity.getCode();
+                            String code = startRequestEntity.getCode();
                             if (code.equals("200")) {
                                 isNorXD = false;
                             } else if (code.equals("205")) {
                                 // With code 205, data is expected to hold at least one entry.
-                                StartRequestEntity.DataBean dataBeanSta = (StartRequestEntity.DataBean) startRequestEntity.getData().get(0);
+                                StartRequestEntity.DataBean dataBeanSta = startRequestEntity.getData().get(0);
                                 if (dataBeanSta != null) {
                                     String idSta = dataBeanSta.getId().toString().trim();
                                     Intent intentsta = new Intent(getActivity(), WaitingActivity.class);
@@ -659,7 +659,7 @@ public class NomalLineFragment extends BaseFragment implements View.OnClickListe
                         Log.e("---------","---------------------------------");
                         AdressEntity adressEntity = new Gson().fromJson(response, AdressEntity.class);
                         if (adressEntity.getStatus().equals("1")){
-                            String location = ((AdressEntity.GeocodesBean) adressEntity.getGeocodes().get(0)).getLocation();
+                            String location = adressEntity.getGeocodes().get(0).getLocation();
                             String str = location;
                             // location is "longitude,latitude". For "116.4,39.9", s is the
                             // longitude 116.4 and s1 is the latitude 39.9.
@@ -692,8 +692,8 @@ public class NomalLineFragment extends BaseFragment implements View.OnClickListe
                         Log.e("tag222","转换"+response);
                         AdressDataEntity adressDataEntity = new Gson().fromJson(response, AdressDataEntity.class);
                         if (adressDataEntity.getStatus()==200){
-                            lattudedown=Double.parseDouble (((AdressDataEntity.ResultBean) adressDataEntity.getResult().get(0)).getLat());
-                            longitudedown=Double.parseDouble (((AdressDataEntity.ResultBean) adressDataEntity.getResult().get(0)).getLng());
+                            lattudedown=Double.parseDouble (adressDataEntity.getResult().get(0).getLat());
+                            longitudedown=Double.parseDouble (adressDataEntity.getResult().get(0).getLng());
                             startRouteSaech(4);
                         }else {
                             showToast("未搜索到下车地点坐标");
@@ -780,7 +780,7 @@ public class NomalLineFragment extends BaseFragment implements View.OnClickListe
     public class PopupWindows_nummber_man extends PopupWindow {
         View view;
         public PopupWindows_nummber_man(Context mContext, View parent, View.OnClickListener itemClick) {
-            LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.peoplenumndialog_layout, null);
             int w = ViewGroup.LayoutParams.MATCH_PARENT;
             int h = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -910,7 +910,7 @@ public class NomalLineFragment extends BaseFragment implements View.OnClickListe
                     .post()
                     .addParams("distance",""+reciveSumDistance)
                     .addParams("type",carType)
-                    .addParams("time",""+(double)(( reciveSumDistance/30 )*3600))
+                    .addParams("time",""+(( reciveSumDistance/30 )*3600))
                     .url(Constant.NORMALPRICEREQUESTPAYH)
                     .build()
                     .execute(new StringCallback() {
