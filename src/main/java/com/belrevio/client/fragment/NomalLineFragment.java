@@ -336,8 +336,7 @@ public class NomalLineFragment extends BaseFragment implements View.OnClickListe
         day=""+getDayByTimeStamp(System.currentTimeMillis());
         hours=""+getHourByTimeStamp(System.currentTimeMillis());
         minutes=""+getMinuteByTimeStamp(System.currentTimeMillis());
-        String da = years+"-"+month+"-"+day+" "+hours+":"+minutes;
-        gotimecr = da;
+        gotimecr = years+"-"+month+"-"+day+" "+hours+":"+minutes;
         mGoNow.setText(years+"年"+month+"月"+day+"日"+hours+"时"+minutes+"分");
         // The passenger count defaults to "1" until the picker is confirmed.
         numpeo9cr = "1";
@@ -352,8 +351,7 @@ public class NomalLineFragment extends BaseFragment implements View.OnClickListe
         day=""+getDayByTimeStamp(System.currentTimeMillis());
         hours=""+getHourByTimeStamp(System.currentTimeMillis());
         minutes=""+getMinuteByTimeStamp(System.currentTimeMillis());
-        String da = years+"-"+month+"-"+day+" "+hours+":"+minutes;
-        gotimecr = da;
+        gotimecr = years+"-"+month+"-"+day+" "+hours+":"+minutes;
         mGoNow.setText(years+"年"+month+"月"+day+"日"+hours+"时"+minutes+"分");
     }
     /**
@@ -453,8 +451,7 @@ public class NomalLineFragment extends BaseFragment implements View.OnClickListe
                 minutes=""+newDateArray[4];
                 mGoNow.setText(years+"年"+month+"月"+day+"日"+hours+"时"+minutes+"分");
                 // Same "y-m-d h:m" form as setTime and init.
-                String da = years+"-"+month+"-"+day+" "+hours+":"+minutes;
-                gotimecr = da;
+                gotimecr = years+"-"+month+"-"+day+" "+hours+":"+minutes;
             }
         });
     }
@@ -660,14 +657,11 @@ public class NomalLineFragment extends BaseFragment implements View.OnClickListe
                         AdressEntity adressEntity = new Gson().fromJson(response, AdressEntity.class);
                         if (adressEntity.getStatus().equals("1")){
                             String location = adressEntity.getGeocodes().get(0).getLocation();
-                            String str = location;
-                            // location is "longitude,latitude". For "116.4,39.9", s is the
-                            // longitude 116.4 and s1 is the latitude 39.9.
-                            String[] strarray = str.split("[,]");//拆分
-                            String s = strarray[0];
-                            String s1 = strarray[1];
-                            double lat =Double.parseDouble(s1);
-                            double lng =Double.parseDouble(s);
+                            // location is "longitude,latitude". For "116.4,39.9", the
+                            // longitude is 116.4 and the latitude 39.9.
+                            String[] strarray = location.split("[,]");//拆分
+                            double lat =Double.parseDouble(strarray[1]);
+                            double lng =Double.parseDouble(strarray[0]);
                             zhuanData(lat,lng);
                         }
                     }
@@ -837,14 +831,14 @@ public class NomalLineFragment extends BaseFragment implements View.OnClickListe
      * 实现实时位置监听  监听器
      */
     static class MyLocationListener implements BDLocationListener {
-        private final WeakReference<NomalLineFragment> personActivityWeakReference;
+        private final WeakReference<NomalLineFragment> fragmentWeakReference;
         //自定义构造方法
         MyLocationListener(NomalLineFragment nomalLineFragment) {
-            personActivityWeakReference = new WeakReference<>(nomalLineFragment);
+            fragmentWeakReference = new WeakReference<>(nomalLineFragment);
         }
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
-            NomalLineFragment nomalLineFragment = personActivityWeakReference.get();
+            NomalLineFragment nomalLineFragment = fragmentWeakReference.get();
             if (nomalLineFragment == null || nomalLineFragment.isRemoving()) {
                 return;
             }
@@ -898,13 +892,13 @@ public class NomalLineFragment extends BaseFragment implements View.OnClickListe
      * Receives the shortest distance in km and asks the server for a price. The time sent assumes
      * 30 km/h and is in seconds: 15 km gives 15/30*3600 = 1800.
      */
-    private Handler handler7= new Handler(){
+    private Handler priceHandler= new Handler(){
         @Override
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            Bundle msg7data = msg.getData();
-            double reciveSumDistance = msg7data.getDouble("sendSumDistance");
-            String time = msg7data.getString("yugu_time");
+            Bundle data = msg.getData();
+            double reciveSumDistance = data.getDouble("sendSumDistance");
+            String time = data.getString("yugu_time");
             Log.e("NomalLineFragment",time);
             OkHttpUtils
                     .post()
@@ -983,14 +977,14 @@ public class NomalLineFragment extends BaseFragment implements View.OnClickListe
             // Step distances add up in metres, so this gives kilometres. For example, steps of
             // 1200 m and 3800 m sum to 5000 m, which is sent as 5.0.
             sendSumDistance = min/1000;
-            android.os.Message message7 = new android.os.Message();
-            Bundle bundle7 = new Bundle();
-            bundle7.putDouble("sendSumDistance",sendSumDistance);
+            Message message = new Message();
+            Bundle bundle = new Bundle();
+            bundle.putDouble("sendSumDistance",sendSumDistance);
             Log.e("sendSumDistance",""+sendSumDistance);
-            bundle7.putString("yugu_time",yugu_time);
-            message7.setData(bundle7);
+            bundle.putString("yugu_time",yugu_time);
+            message.setData(bundle);
             // The message keeps the default what of 0, which is what onDestroy removes.
-            handler7.sendMessage(message7);
+            priceHandler.sendMessage(message);
             route = routeLines.get(iCur);
         }
     }
@@ -1116,7 +1110,7 @@ public class NomalLineFragment extends BaseFragment implements View.OnClickListe
         bdMapView.onDestroy();                      // fragment 销毁时同时销毁地图控件
         mMyLocationClient.stop();
         mMyLocationClient.unRegisterLocationListener(mLocationListener);
-        handler7.removeMessages(0);
+        priceHandler.removeMessages(0);
         geoCoder.destroy();
     }
 
