@@ -33,9 +33,9 @@ public class AboutUsActivity extends BaseActivity {
 
         mPhone=sp.getString("mPhone","");
         token=sp.getString("token","");
-        String versionCode = UpdateApp.getVersionName(this);
+        String versionName = UpdateApp.getVersionName(this);
         // The version name gets a "V" prefix, so "1.2" shows as "V1.2".
-        mCuurentVerson.setText("V"+versionCode);
+        mCuurentVerson.setText("V"+versionName);
         getAboutUs();
 
 

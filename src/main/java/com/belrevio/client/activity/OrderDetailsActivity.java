@@ -261,7 +261,6 @@ public class OrderDetailsActivity extends BaseActivity {
                     mEndDetails.setText(dataed.get(i).getDown());
                     mTimeDetails.setText(dataed.get(i).getGotime());
 
-                    String s = dataed.get(i).getPrice() + "";
                     String flaged = dataed.get(i).getZu();
 
                     comment_u = dataed.get(i).getComment_u();

@@ -126,8 +126,7 @@ public class SetCenterActivity extends BaseActivity implements View.OnClickListe
 								Object call1 = dataBean.getCall();
 								if (call1 != null) {
 
-									String cur = call1.toString().trim();
-									callPhoneCur = cur;
+									callPhoneCur = call1.toString().trim();
 								}
 							}
 						}
@@ -401,10 +400,10 @@ public class SetCenterActivity extends BaseActivity implements View.OnClickListe
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// A missing or empty path shows the default mipmap and makes the image not focusable.
-			String czlphotoPath = msg.getData().getString("photoPathSet");
-			if (!TextUtils.isEmpty(czlphotoPath)) {
+			String photoPath = msg.getData().getString("photoPathSet");
+			if (!TextUtils.isEmpty(photoPath)) {
 				//  load the image
-				Glide.with(SetCenterActivity.this).load(czlphotoPath).
+				Glide.with(SetCenterActivity.this).load(photoPath).
 						centerCrop().
 						crossFade().
 						into(mPotraitImg);

@@ -77,11 +77,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 				if (resp.errCode == 0) {
 					if (!WebActivity.isWebPay) {
 						SharedPreferences sp = getSharedPreferences("ord", MODE_PRIVATE);
-						// If no orders were stored, "ids" gets an empty string.
-						String ds = sp.getString("orders", "");
 						Toast.makeText(WXPayEntryActivity.this, "支付成功!", Toast.LENGTH_LONG).show();
 						Intent intent = new Intent(WXPayEntryActivity.this, AboutDriverActivity.class);
-						intent.putExtra("ids", ds);
+						// If no orders were stored, "ids" gets an empty string.
+						intent.putExtra("ids", sp.getString("orders", ""));
 						startActivity(intent);
 						finish();
 					} else {
