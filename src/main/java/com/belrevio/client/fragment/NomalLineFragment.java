@@ -119,7 +119,7 @@ public class NomalLineFragment extends BaseFragment implements View.OnClickListe
     LocationClient mMyLocationClient;
     static MyLocationListener mLocationListener;
     String years,month,day,hours,minutes;
-    String gotimecr;
+    String gotime;
     TextView mDownCar,mUpCar,mChooseNummber,mGoNow,mPriceN;
     int showHide = 0;
     BitmapDescriptor mBitMapDescriptor;
@@ -133,7 +133,7 @@ public class NomalLineFragment extends BaseFragment implements View.OnClickListe
     double lattudedown=0,longitudedown=0;
     String downCity,downPlace;
     String nummbrtMan;
-    String numpeo9cr;
+    String numpeo;
     int upPlaceTag = 1;
     boolean isNorXD = false;
     double lattudedown2jw,longitudedown2jw;
@@ -336,11 +336,11 @@ public class NomalLineFragment extends BaseFragment implements View.OnClickListe
         day=""+getDayByTimeStamp(System.currentTimeMillis());
         hours=""+getHourByTimeStamp(System.currentTimeMillis());
         minutes=""+getMinuteByTimeStamp(System.currentTimeMillis());
-        gotimecr = years+"-"+month+"-"+day+" "+hours+":"+minutes;
+        gotime = years+"-"+month+"-"+day+" "+hours+":"+minutes;
         mGoNow.setText(years+"年"+month+"月"+day+"日"+hours+"时"+minutes+"分");
         // The passenger count defaults to "1" until the picker is confirmed.
-        numpeo9cr = "1";
-        mChooseNummber.setText(numpeo9cr+"人");
+        numpeo = "1";
+        mChooseNummber.setText(numpeo+"人");
     }
     /**
      *     当前时间
@@ -351,7 +351,7 @@ public class NomalLineFragment extends BaseFragment implements View.OnClickListe
         day=""+getDayByTimeStamp(System.currentTimeMillis());
         hours=""+getHourByTimeStamp(System.currentTimeMillis());
         minutes=""+getMinuteByTimeStamp(System.currentTimeMillis());
-        gotimecr = years+"-"+month+"-"+day+" "+hours+":"+minutes;
+        gotime = years+"-"+month+"-"+day+" "+hours+":"+minutes;
         mGoNow.setText(years+"年"+month+"月"+day+"日"+hours+"时"+minutes+"分");
     }
     /**
@@ -368,7 +368,7 @@ public class NomalLineFragment extends BaseFragment implements View.OnClickListe
                 if (canOrder()) {
                     if (isNorXD==false) {
                         //下单
-                        initNorJD(lattudeup2jw,longitudeup2jw,lattudedown2jw,longitudedown2jw,upPlacecurNs2jw,downPlaces2jw,numpeo9cr,gotimecr,mPriceN.getText().toString().trim());
+                        initNorJD(lattudeup2jw,longitudeup2jw,lattudedown2jw,longitudedown2jw,upPlacecurNs2jw,downPlaces2jw,numpeo,gotime,mPriceN.getText().toString().trim());
                     } else {
                         isNorXD = true;
                         showToast("您有一个正在进行的订单!");
@@ -411,11 +411,11 @@ public class NomalLineFragment extends BaseFragment implements View.OnClickListe
         // the last branch.
         if (isEmpty(mPhoneMapN) && isEmpty(tokenMapN)) {
             jumpActivity(LoginActivity.class);
-        }else if (TextUtils.isEmpty(gotimecr)) {
+        }else if (TextUtils.isEmpty(gotime)) {
             showToast("请选择时间!");
-        } else if (TextUtils.isEmpty(numpeo9cr)) {
+        } else if (TextUtils.isEmpty(numpeo)) {
             showToast("请选择上车人数!");
-        } else if (lattudeup2jw== 0 && longitudeup2jw == 0 && lattudedown2jw == 0 && longitudedown2jw == 0 && upPlacecurNs2jw == null && downPlaces2jw ==null&& numpeo9cr==null&& gotimecr ==null&&mPriceN.getText().toString().trim().equals(0)){
+        } else if (lattudeup2jw== 0 && longitudeup2jw == 0 && lattudedown2jw == 0 && longitudedown2jw == 0 && upPlacecurNs2jw == null && downPlaces2jw ==null&& numpeo==null&& gotime ==null&&mPriceN.getText().toString().trim().equals(0)){
             showToast("输入信息不完全!");
         } else if (TextUtils.isEmpty(mUpCar.getText().toString().trim())) {
             showToast("请选择上车地点");
@@ -451,7 +451,7 @@ public class NomalLineFragment extends BaseFragment implements View.OnClickListe
                 minutes=""+newDateArray[4];
                 mGoNow.setText(years+"年"+month+"月"+day+"日"+hours+"时"+minutes+"分");
                 // Same "y-m-d h:m" form as setTime and init.
-                gotimecr = years+"-"+month+"-"+day+" "+hours+":"+minutes;
+                gotime = years+"-"+month+"-"+day+" "+hours+":"+minutes;
             }
         });
     }
@@ -517,15 +517,15 @@ public class NomalLineFragment extends BaseFragment implements View.OnClickListe
     /**
      * 下单请求数据
      */
-    private void initNorJD(final double lattudeup2jw,final double longitudeup2jw,final double lattudedown2jw,final double longitudedown2jw,String upPlacecurNs2jw,String downPlaces2jw,String numpeo9cr,String gotimecr,String price) {
+    private void initNorJD(final double lattudeup2jw,final double longitudeup2jw,final double lattudedown2jw,final double longitudedown2jw,String upPlacecurNs2jw,String downPlaces2jw,String numpeo,String gotime,String price) {
         Log.e("tag",  "下单接口数据"+lattudeup2jw + "longitudeup2jw" + longitudeup2jw + "lattudedown2jw" + lattudedown2jw + "@" + longitudedown2jw + "@");
         OkHttpUtils.post()
                 .addParams("account", mPhoneMapN)
                 .addParams("token", tokenMapN)
                 .addParams("addresses", upPlacecurNs2jw)
                 .addParams("down", downPlaces2jw)
-                .addParams("gotime", gotimecr)
-                .addParams("numpeo", numpeo9cr)
+                .addParams("gotime", gotime)
+                .addParams("numpeo", numpeo)
                 .addParams("latitude", ""+lattudeup2jw)
                 .addParams("longitude", ""+longitudeup2jw)
                 .addParams("latitudel", ""+lattudedown2jw)
@@ -819,8 +819,8 @@ public class NomalLineFragment extends BaseFragment implements View.OnClickListe
             popupWindows_nummber.dismiss();                //销毁弹出框
             switch (view.getId()) {
                 case R.id.te_ok:
-                    numpeo9cr = nummbrtMan;
-                    mChooseNummber.setText(numpeo9cr+"人");
+                    numpeo = nummbrtMan;
+                    mChooseNummber.setText(numpeo+"人");
                     break;
                 default:
                     break;
