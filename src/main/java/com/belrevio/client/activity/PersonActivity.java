@@ -174,29 +174,29 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                 break;
 
             case R.id.teShang:
-                long timeStampSec5 = System.currentTimeMillis() / 1000;
-                String timestamp5 = String.format("%010d", timeStampSec5);
-                Intent intent2 = new Intent(this, AdvertisementActivity.class);
+                long shopTimeStampSec = System.currentTimeMillis() / 1000;
+                String shopSyntime = String.format("%010d", shopTimeStampSec);
+                Intent shopIntent = new Intent(this, AdvertisementActivity.class);
                 if (!TextUtils.isEmpty(syntoken)) {
-                    intent2.putExtra("linkPath", "https://203.0.113.10/mobile/index.php?act=login&op=synlogin&syntoken="
-                            + syntoken + "&syntime=" + timestamp5);
+                    shopIntent.putExtra("linkPath", "https://203.0.113.10/mobile/index.php?act=login&op=synlogin&syntoken="
+                            + syntoken + "&syntime=" + shopSyntime);
                 } else {
-                    intent2.putExtra("linkPath", "http://203.0.113.10/wap/");
+                    shopIntent.putExtra("linkPath", "http://203.0.113.10/wap/");
                 }
-                startActivity(intent2);
+                startActivity(shopIntent);
                 break;
 
             case R.id.teJiu:
-                long timeStampSec8 = System.currentTimeMillis() / 1000;
-                String timestamp8 = String.format("%010d", timeStampSec8);
-                Intent intent5 = new Intent(this, AdvertisementActivity.class);
+                long hotelTimeStampSec = System.currentTimeMillis() / 1000;
+                String hotelSyntime = String.format("%010d", hotelTimeStampSec);
+                Intent hotelIntent = new Intent(this, AdvertisementActivity.class);
                 if (!TextUtils.isEmpty(syntoken)) {
-                    intent5.putExtra("linkPath", "https://hotel.example/phone/member/login/synlogin?syntoken="
-                            + syntoken + "&syntime=" + timestamp8);
+                    hotelIntent.putExtra("linkPath", "https://hotel.example/phone/member/login/synlogin?syntoken="
+                            + syntoken + "&syntime=" + hotelSyntime);
                 } else {
-                    intent5.putExtra("linkPath", "http://hotel.example/phone/");
+                    hotelIntent.putExtra("linkPath", "http://hotel.example/phone/");
                 }
-                startActivity(intent5);
+                startActivity(hotelIntent);
                 break;
             case R.id.mAboutUs:
                 if (TextUtils.isEmpty(token) && TextUtils.isEmpty(syntoken)) {
@@ -256,31 +256,31 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                         if (dataPerMsg0 instanceof List) {
 
                             AlertDialog.Builder builder = new AlertDialog.Builder(PersonActivity.this);
-                            View view1 = LayoutInflater.from(PersonActivity.this).inflate(R.layout.personmsgdialog_layout, null);
-                            builder.setView(view1);
-                            msgContentView = (TextView) view1.findViewById(R.id.msgContent);
+                            View dialogView = LayoutInflater.from(PersonActivity.this).inflate(R.layout.personmsgdialog_layout, null);
+                            builder.setView(dialogView);
+                            msgContentView = (TextView) dialogView.findViewById(R.id.msgContent);
                             if (dataPerMsg0.size() > 0) {
                                 MyMsgQREntity.DataBean dataBean = (MyMsgQREntity.DataBean) dataPerMsg0.get(0);
                                 String msgContent = dataBean.getContent().toString().trim();
                                 msgContentView.setText(msgContent);
                             }
-                            final TextView btnOk = (TextView) view1.findViewById(R.id.btnOKPerMsg);
+                            final TextView btnOk = (TextView) dialogView.findViewById(R.id.btnOKPerMsg);
                             btnOk.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
 
                                     if (dataPerMsg0.size() > 0) {
                                         MyMsgQREntity.DataBean dataBean = (MyMsgQREntity.DataBean) dataPerMsg0.get(0);
-                                        String id1 = dataBean.getId().toString().trim();
+                                        String msgId = dataBean.getId().toString().trim();
                                         String msgContent = dataBean.getContent().toString().trim();
                                         msgContentView.setText(msgContent);
 
                                         Message message = new Message();
                                         message.what = 1;
                                         Bundle bundle = new Bundle();
-                                        bundle.putString("idMsg0", id1);
+                                        bundle.putString("idMsg0", msgId);
                                         message.setData(bundle);
-                                        handlerP1.sendMessage(message);
+                                        okPopHandler.sendMessage(message);
 
                                         dialogPerMsg.dismiss();
                                     }
@@ -337,7 +337,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
     }
 
 
-    private Handler handlerP1 = new Handler() {
+    private Handler okPopHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -462,7 +462,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
     protected void onDestroy() {
         super.onDestroy();
         handlerInfo.removeMessages(0);
-        handlerP1.removeMessages(0);
+        okPopHandler.removeMessages(0);
     }
 
 

@@ -123,10 +123,10 @@ public class SetCenterActivity extends BaseActivity implements View.OnClickListe
 							DialPhoneEntity.DataBean dataBean = data.get(0);
 							if (dataBean != null) {
 								// call is typed Object, so its text comes from toString().
-								Object call1 = dataBean.getCall();
-								if (call1 != null) {
+								Object call = dataBean.getCall();
+								if (call != null) {
 
-									callPhoneCur = call1.toString().trim();
+									callPhoneCur = call.toString().trim();
 								}
 							}
 						}
@@ -283,8 +283,7 @@ public class SetCenterActivity extends BaseActivity implements View.OnClickListe
 				// apply() updates the in-memory values at once, so LoginActivity already reads the
 				// cleared values.
 				editer.apply();
-				Intent intent11 = new Intent(SetCenterActivity.this, LoginActivity.class);
-				startActivity(intent11);
+				startActivity(new Intent(SetCenterActivity.this, LoginActivity.class));
 				dialogSet.dismiss();
 			}
 		});
@@ -320,7 +319,7 @@ public class SetCenterActivity extends BaseActivity implements View.OnClickListe
 		super.onDestroy();
 		// Drops queued fetch and image messages so they do not run after destroy. HTTP requests
 		// already in flight still call back, and their answers are ignored.
-		handlerS0.removeMessages(0);
+		photoHandler.removeMessages(0);
 		handlerGetIngo.removeMessages(0);
 	}
 
@@ -361,7 +360,7 @@ public class SetCenterActivity extends BaseActivity implements View.OnClickListe
 											if (code.trim().equals("200")) {
 												//获取数据类型
 												data = personInfoEntity.getData();
-												// The photo path goes to handlerS0 in a Bundle. A
+												// The photo path goes to photoHandler in a Bundle. A
 												// missing or empty path there falls back to the default image.
 												photoPathSet = data.getPhoto() == null ? "" : data.getPhoto().toString().trim();
 
@@ -370,7 +369,7 @@ public class SetCenterActivity extends BaseActivity implements View.OnClickListe
 												Bundle bundle = new Bundle();
 												bundle.putString("photoPathSet", photoPathSet);
 												message.setData(bundle);
-												handlerS0.sendMessage(message);
+												photoHandler.sendMessage(message);
 
 												String nickName = data.getNickname().toString().trim();
 
@@ -395,7 +394,7 @@ public class SetCenterActivity extends BaseActivity implements View.OnClickListe
 					});
 		}
 	};
-	private Handler handlerS0 = new Handler() {
+	private Handler photoHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);

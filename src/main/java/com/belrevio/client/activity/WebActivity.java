@@ -448,8 +448,7 @@ public class WebActivity extends BaseActivity {
                 editer.putString("webtoken", "");
                 editer.apply();
 
-                Intent intent11 = new Intent(WebActivity.this, LoginActivity.class);
-                startActivity(intent11);
+                startActivity(new Intent(WebActivity.this, LoginActivity.class));
                 dialogSet.dismiss();
             }
         });

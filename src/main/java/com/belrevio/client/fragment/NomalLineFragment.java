@@ -266,8 +266,8 @@ public class NomalLineFragment extends BaseFragment implements View.OnClickListe
                         String dlng = dataBean.getDlng();
                         // Coordinates and direction arrive as strings. A non-numeric value throws
                         // here and stops the remaining drivers from being drawn.
-                        LatLng cenpt1 = new LatLng(Double.parseDouble(dlat), Double.parseDouble(dlng));
-                        setLatLng(cenpt1,Float.parseFloat(direction),bitmap);
+                        LatLng driverPoint = new LatLng(Double.parseDouble(dlat), Double.parseDouble(dlng));
+                        setLatLng(driverPoint,Float.parseFloat(direction),bitmap);
                     }
                 }
             }
